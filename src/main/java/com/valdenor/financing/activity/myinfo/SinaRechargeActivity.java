@@ -1,0 +1,45 @@
+package com.valdenor.financing.activity.myinfo;
+
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.valdenor.financing.R;
+import com.valdenor.financing.activity.base.BaseWebViewActivity;
+
+public class SinaRechargeActivity extends BaseWebViewActivity {
+
+	@Override
+	protected String getTitles() {
+		return getString(R.string.bid_recharge_page_item);
+	}
+
+	@Override
+	protected String getHtmlBundle() {
+		return "bidhtml";
+	}
+
+	@Override
+	protected void initView() {
+		super.initView();
+	}
+
+	@Override
+	protected void initData() {
+		super.initData();
+		webView.addJavascriptInterface(sinaRecharge(), "jsSinaFunction");
+	}
+
+	@SuppressWarnings("unused")
+	private Object sinaRecharge() {
+		Object insertObj = new Object() {
+			@JavascriptInterface
+			public void rechargeSuccess() {
+				finish();
+				Intent intent = new Intent(SinaRechargeActivity.this,
+						RechargeRecordActivity.class);
+				startActivity(intent);
+			}
+		};
+		return insertObj;
+	}
+}

@@ -1,0 +1,7 @@
+package com.valdenor.financing.model;
+
+/**
+ * 产品信息
+ */
+public class BiderInfo extends BorrowerInfo {
+}
