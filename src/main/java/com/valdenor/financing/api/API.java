@@ -28,7 +28,7 @@ public class API {
 	private static Context context;
 
 	public static String getBaseUrl() {
-		return "https://lending.example/financing-app/";
+		return System.getProperty("financing.baseUrl", "https://lending.example/financing-app/");
 	}
 
 	private API() {
@@ -440,7 +440,7 @@ public class API {
 	 */
 	public static RequestEntity getUpdateClient() {
 		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.GET);
-		requestEntity.setAction("http://10.46.178.109:8080/financing-app/",
+		requestEntity.setAction(System.getProperty("financing.baseUrl", "http://10.46.178.109:8080/financing-app/"),
 				"update/android");
 		return perReturn(requestEntity);
 	}

@@ -356,7 +356,7 @@ public class TargetSettingFragment extends BaseFragment implements
 						}
 					});
 			mPopupWindow.showAtLocation(
-					view.findViewById(R.id.img_targetsetting_switch),
+					view.<View>findViewById(R.id.img_targetsetting_switch),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			alphaView.setVisibility(View.VISIBLE);
 			break;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.common.DialogHelper;
-import com.valdenor.financing.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 

@@ -61,7 +61,7 @@ public class RegisterRewardActivity extends BaseNavActivity {
 	}
 
 	protected void loadData() {
-		String url = "http://203.0.113.10:80/financing-app/activity/registerdis";
+		String url = System.getProperty("financing.baseUrl", "http://203.0.113.10:80/financing-app/") + "activity/registerdis";
 		webView.loadUrl(url);
 		webView.setWebViewClient(new WebViewClient());
 

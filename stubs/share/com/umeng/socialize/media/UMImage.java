@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the share SDK (com.umeng.socialize), which cannot be had here: only the members
+ * that the app calls. An image to share, from a resource or a URL.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+	private final int resId;
+	private final String url;
+
+	public UMImage(Context context, int resId) {
+		this.resId = resId;
+		this.url = null;
+	}
+
+	public UMImage(Context context, String url) {
+		this.resId = 0;
+		this.url = url;
+	}
+}
