@@ -70,6 +70,10 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		info.fragment = mFragmentManager.findFragmentByTag(tag);
 		mTabs.put(tag, info);
 		addTab(tabSpec);
+		// A TabHost selects its first tab when it is added; one that does not still shows it.
+		if (mLastTab == null) {
+			onTabChanged(tag);
+		}
 	}
 
 	@Override
