@@ -74,6 +74,17 @@ class SignInEndpoints {
 			return LendingServer.result(LendingServer.OK, "密码设置成功");
 		});
 
+		server.on("activity/registerdis", r -> REGISTER_REWARD_PAGE);
+
+		server.on("common/activeInvestor", r -> {
+			User user = server.user(r.param("telephone"));
+			if (user == null) {
+				return LendingServer.result(LendingServer.FAILED, "该手机号未注册");
+			}
+			user.isactivesina = "1";
+			return LendingServer.result(LendingServer.OK, "激活成功");
+		});
+
 		server.on("login_security_check", r -> {
 			User user = server.user(r.param("username"));
 			if (user == null || !user.password.equals(r.param("password"))) {
@@ -86,6 +97,10 @@ class SignInEndpoints {
 			return server.ok(userInfo(user, session));
 		});
 	}
+
+	/** The registration-reward page, which the app shows in a web view. */
+	static final String REGISTER_REWARD_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注册有礼</title></head>"
+			+ "<body><h3>注册有礼</h3><p>新用户注册即送30元、50元、100元红包各一个，投资时可用。</p></body></html>";
 
 	/** Whether the code is the one last sent to the phone, for the type or, with a null type, for any. */
 	static boolean codeMatches(LendingServer server, String phone, String type, String code) {

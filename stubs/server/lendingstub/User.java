@@ -3,16 +3,22 @@
  */
 package lendingstub;
 
-class User {
-	String phone;
+public class User {
+	public String phone;
 	/** Lowercase hex MD5 of the login password, as the app sends it. */
-	String password;
-	long investorIndex;
-	String username;
+	public String password;
+	public long investorIndex;
+	public String username;
 	/** "0" receives SMS reminders, "1" is silent. */
-	String isrecivemsg = "0";
-	String realname;
-	String isactivesina = "0";
+	public String isrecivemsg = "0";
+	public String realname;
+	public String isactivesina = "0";
+	/** Balances in yuan: withdrawable, and not withdrawable (rewards). */
+	public double useFee;
+	public double unUseFee;
+	/** Interest received so far, in yuan. */
+	public double interestEarn;
+	public double rewardfee;
 
 	User() {
 	}

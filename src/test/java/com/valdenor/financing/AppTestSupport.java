@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
+import com.valdenor.financing.activity.MainActivity;
 import com.valdenor.financing.common.FinanciProfile;
 import com.valdenor.financing.manager.UserSessionManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -102,5 +109,68 @@ public abstract class AppTestSupport {
 
 	public static List<String> texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The showing dialog that holds this view, or null. */
+	public static Dialog shownDialog(int viewId) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Starts the activity that the application context started last (login requests do). */
+	public static Activity followStartedByApp() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("nothing started from the application", intent);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return launch(type, intent);
+	}
+
+	/** Taps a MainActivity tab. Robolectric's TabHost adds no tab click of its own, so the tap selects the tab as TabWidget does. */
+	public static void tapTab(MainActivity main, final int index, String tag) {
+		final TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
+		View indicator = shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getIndicatorAsView();
+		indicator.setOnClickListener(v -> tabHost.setCurrentTab(index));
+		indicator.performClick();
+	}
+
+	/** Logs in on the login screen as a user does: the phone, next, the password, login. */
+	public static void logIn(final Activity login, String phone, String password) throws Exception {
+		type(login, R.id.ed_phone_number, phone);
+		click(login, R.id.btn_next_step);
+		final ViewSwitcher switcher = (ViewSwitcher) login.findViewById(R.id.vs_passwrod_phone_switcher);
+		waitUntil(() -> switcher.getCurrentView().getId() == R.id.ed_password);
+		type(login, R.id.ed_password, password);
+		click(login, R.id.btn_next_step);
+		waitUntil(() -> login.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The seeded investor's login, from MainActivity's my tab. */
+	public MainActivity mainLoggedIn() throws Exception {
+		MainActivity main = launch(MainActivity.class, new Intent());
+		tapTab(main, 2, "my");
+		logIn(followStartedByApp(), "13800000001", "abc123");
+		return main;
 	}
 }

@@ -183,9 +183,11 @@ public class VerifyPhoneAcitivty extends BaseNavActivity implements
 
 	/**
 	 * The fetch button stays disabled until the runnable reaches 0. The first tick runs right
-	 * away, so the label changes without a one-second gap.
+	 * away, so the label changes without a one-second gap. A pending tick is dropped first, so a
+	 * restart never runs a second countdown beside the first.
 	 */
 	private void startCountDown() {
+		edVeiryCode.removeCallbacks(updateCountDownRunnable);
 		mCountDownRemain = COUNT_DOWN_SECONDS;
 		btnFetchVerifyCode.setEnabled(false);
 		updateCountDownRunnable.run();
@@ -194,7 +196,7 @@ public class VerifyPhoneAcitivty extends BaseNavActivity implements
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putLong(KEY_COUNT_DOWN_REMAIN, mCountDownRemain);
+		outState.putInt(KEY_COUNT_DOWN_REMAIN, mCountDownRemain);
 	}
 
 	/**
