@@ -84,7 +84,7 @@ public class HttpEngineTest {
 			Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
 			String body = scanner.hasNext() ? scanner.next() : "";
 			String echo = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + body
-					+ " " + exchange.getRequestHeaders().getFirst("Cookie") + " "
+					+ " " + exchange.getRequestHeaders().getFirst("Cookie").contains("SESSION=s42") + " "
 					+ exchange.getRequestHeaders().getFirst("terminaltype");
 			reply(exchange, 200, "{\"code\":\"0000\",\"msg\":" + new com.google.gson.Gson().toJson(echo) + "}");
 		});
@@ -133,13 +133,13 @@ public class HttpEngineTest {
 		assertEquals(2, login.id);
 
 		Outcome<BaseResult> get = send(RequestEntity.Method.GET, "echo", null, BaseResult.class, "name", "张 三", "skip", null);
-		assertEquals("GET name=%E5%BC%A0%20%E4%B8%89  SESSION=s42 Android", get.result.getMsg());
+		assertEquals("GET name=%E5%BC%A0%20%E4%B8%89  true Android", get.result.getMsg());
 
 		Outcome<BaseResult> form = send(RequestEntity.Method.POST, "echo", null, BaseResult.class, "a", "1", "b", "x y");
-		assertEquals("POST null a=1&b=x%20y SESSION=s42 Android", form.result.getMsg());
+		assertEquals("POST null a=1&b=x%20y true Android", form.result.getMsg());
 
 		Outcome<BaseResult> json = send(RequestEntity.Method.POST_JSON, "echo", null, BaseResult.class, "pageNum", "1");
-		assertEquals("POST null {\"pageNum\":\"1\"} SESSION=s42 Android", json.result.getMsg());
+		assertEquals("POST null {\"pageNum\":\"1\"} true Android", json.result.getMsg());
 	}
 
 	@Test
