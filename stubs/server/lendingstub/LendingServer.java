@@ -85,7 +85,6 @@ public class LendingServer {
 	final List<Product> products = new ArrayList<Product>();
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final Map<String, Endpoint> prefixEndpoints = new HashMap<String, Endpoint>();
-	private final Map<String, Boolean> accountPaths = new HashMap<String, Boolean>();
 	private HttpServer http;
 	private long nextIndex = 90000;
 
@@ -144,8 +143,28 @@ public class LendingServer {
 
 	/** An endpoint that needs a logged-in user: without a valid session it answers 100004. */
 	void onAccount(String path, Endpoint endpoint) {
-		accountPaths.put(path, true);
-		on(path, endpoint);
+		on(path, r -> r.user == null ? result(RELOGIN, "请重新登录") : endpoint.handle(r));
+	}
+
+	void onAccountPrefix(String prefix, Endpoint endpoint) {
+		onPrefix(prefix, r -> r.user == null ? result(RELOGIN, "请重新登录") : endpoint.handle(r));
+	}
+
+	/**
+	 * The payment service's page for an operation, as the formStr of a SinaInfo: its button calls
+	 * the app's jsSinaFunction bridge.
+	 */
+	static JsonObject paymentPage(String title, String detail, String jsMethod) {
+		JsonObject result = result(OK, "成功");
+		result.addProperty("formStr", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+				+ "</title></head><body><h3>" + title + "</h3><p>" + detail + "</p>"
+				+ "<button onclick=\"window.jsSinaFunction." + jsMethod + "()\">确定</button></body></html>");
+		return result;
+	}
+
+	/** The time now, in the form the records show. */
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	synchronized long nextIndex() {
@@ -188,8 +207,6 @@ public class LendingServer {
 			if (endpoint == null) {
 				reply(exchange, 404, "text/plain", "no such endpoint: " + path);
 				return;
-			} else if (accountPaths.containsKey(path) && request.user == null) {
-				answer = result(RELOGIN, "请重新登录");
 			} else {
 				answer = endpoint.handle(request);
 			}
@@ -266,18 +283,20 @@ public class LendingServer {
 		return result;
 	}
 
-	/** One page of rows as {code, msg, data: {rows}}, or 100022 when the page holds nothing. */
+	/** One page of rows as {code, msg, data: {rows, total}}; code 100022 when the page holds nothing. */
 	<T> JsonObject page(List<T> rows, Request request, int defaultSize) {
 		int pageNum = Math.max(1, request.intParam("pageNum", 1));
 		int pageSize = Math.max(1, request.intParam("pageSize", defaultSize));
-		int from = (pageNum - 1) * pageSize;
-		if (from >= rows.size()) {
-			return result(NO_DATA, "没有更多数据");
-		}
+		int from = Math.min((pageNum - 1) * pageSize, rows.size());
 		Map<String, Object> body = new HashMap<String, Object>();
 		body.put("rows", rows.subList(from, Math.min(rows.size(), from + pageSize)));
 		body.put("total", rows.size());
-		return ok(body);
+		JsonObject result = ok(body);
+		if (from == rows.size()) {
+			result.addProperty("code", NO_DATA);
+			result.addProperty("msg", "没有更多数据");
+		}
+		return result;
 	}
 
 	public static void main(String[] args) throws Exception {

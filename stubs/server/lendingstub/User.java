@@ -3,6 +3,11 @@
  */
 package lendingstub;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class User {
 	public String phone;
 	/** Lowercase hex MD5 of the login password, as the app sends it. */
@@ -16,9 +21,24 @@ public class User {
 	/** Balances in yuan: withdrawable, and not withdrawable (rewards). */
 	public double useFee;
 	public double unUseFee;
-	/** Interest received so far, in yuan. */
-	public double interestEarn;
 	public double rewardfee;
+	/** Free withdrawals left this month. */
+	public int remaintimes = 3;
+	/** Records the account screens list, newest first: RechargeRecordData, DrawMoneyRecordSingle, MoneyRecordData. */
+	public List<JsonObject> recharges = new ArrayList<JsonObject>();
+	public List<JsonObject> withdraws = new ArrayList<JsonObject>();
+	public List<JsonObject> moneyRecords = new ArrayList<JsonObject>();
+
+	/** The money pot's daily earnings (MoneyPotEarningsData), newest first, from the seed. */
+	public List<JsonObject> piggyEarnings = new ArrayList<JsonObject>();
+
+	double piggyEarning() {
+		double total = 0;
+		for (JsonObject earning : piggyEarnings) {
+			total += earning.get("returnmoney").getAsDouble();
+		}
+		return total;
+	}
 
 	User() {
 	}

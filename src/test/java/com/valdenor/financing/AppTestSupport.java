@@ -111,6 +111,27 @@ public abstract class AppTestSupport {
 		return texts(activity.getWindow().getDecorView());
 	}
 
+	/** Lays the view out on a phone-sized screen, as a frame would. */
+	public static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+	}
+
+	/** Calls a method of the page's jsSinaFunction bridge, as the page's button does. */
+	public static void callPage(Activity page, String method) throws Exception {
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webview_sina_pay);
+		Object bridge = shadowOf(web).getJavascriptInterface("jsSinaFunction");
+		java.lang.reflect.Method call = bridge.getClass().getMethod(method);
+		call.setAccessible(true);
+		call.invoke(bridge);
+	}
+
+	/** The HTML page the payment screen shows. */
+	public static String page(Activity page) {
+		return shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_sina_pay)).getLastLoadDataWithBaseURL().data;
+	}
+
 	/** The showing dialog that holds this view, or null. */
 	public static Dialog shownDialog(int viewId) {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -266,11 +266,12 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A RESULT_OK from any started activity, including the upgrade screen, closes this
-        // activity.
+        // Results go on to the fragments that asked for them. Only a RESULT_OK from the upgrade
+        // screen closes this activity.
+        super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
-                this.finish();
+                if (requestCode == RESULT_CODE_START_CLIENTDIALOG) this.finish();
                 break;
             default:
                 break;

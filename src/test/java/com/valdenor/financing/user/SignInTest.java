@@ -54,8 +54,8 @@ public class SignInTest extends AppTestSupport {
 		assertTrue(session().isLogin());
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		assertEquals("my", tabs.getCurrentTabTag());
-		// the account comes with the session the server set: 20500 in balances and 170000 bid
-		waitUntil(() -> "190500.00".equals(text(main, R.id.fm_myinfo_money)));
+		// the account comes with the session the server set: 20500 in balances and 161666.67 still lent
+		waitUntil(() -> "182166.67".equals(text(main, R.id.fm_myinfo_money)));
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class SignInTest extends AppTestSupport {
 	@Test
 	public void logOutFromTheMyTabAsksForLoginAgain() throws Exception {
 		MainActivity main = mainLoggedIn();
-		waitUntil(() -> "190500.00".equals(text(main, R.id.fm_myinfo_money)));
+		waitUntil(() -> "182166.67".equals(text(main, R.id.fm_myinfo_money)));
 		click(main, R.id.btn_exit_app);
 		assertEquals("已退出登录", toast());
 		assertFalse(session().isLogin());
