@@ -54,6 +54,12 @@ class AccountEndpoints {
 			info.addProperty("unpayPrincipal", figures.get("unpayPrincipal").getAsDouble());
 			info.addProperty("interestEarn", figures.get("interestEarn").getAsDouble());
 			info.addProperty("rewardfee", r.user.rewardfee);
+			info.addProperty("piggyEarning", figures.get("piggyEarning").getAsDouble());
+			info.addProperty("piggyDayEarning", r.user.piggyEarnings.isEmpty() ? 0
+					: r.user.piggyEarnings.get(0).get("returnmoney").getAsDouble());
+			// the share of the available balance that can be withdrawn, in percent
+			double available = r.user.useFee + r.user.unUseFee;
+			info.addProperty("cashration", available > 0 ? round(r.user.useFee * 100 / available) : 0);
 			return info;
 		});
 
@@ -77,6 +83,44 @@ class AccountEndpoints {
 				moneyRecord(server, user, "充值", "+" + money(amount));
 			}
 			return LendingServer.paymentPage("新浪支付-充值", "充值金额：" + money(amount) + "元", "rechargeSuccess");
+		});
+
+		server.onAccount("withdraw/withdrawals", r -> {
+			double amount = amount(r.param("rechargeMoney"));
+			boolean withdrawable = !"1".equals(r.param("withdrawType"));
+			User user = r.user;
+			synchronized (user) {
+				double balance = withdrawable ? user.useFee : user.unUseFee;
+				if (!(amount >= 50 && amount <= 50000)) {
+					return LendingServer.result(LendingServer.FAILED, "提现金额应在50至50000元之间");
+				} else if (amount > balance) {
+					return LendingServer.result(LendingServer.FAILED, "余额不足");
+				}
+				// the fee the withdraw screen shows: 1.00 while free-of-rate times remain, else 0;
+				// 0.25% plus 1.00 from the balance that is not withdrawable
+				double fee = withdrawable ? (user.remaintimes > 0 ? 1 : 0) : amount * 0.0025 + 1;
+				if (withdrawable) {
+					user.useFee -= amount;
+				} else {
+					user.unUseFee -= amount;
+				}
+				JsonObject record = new JsonObject();
+				record.addProperty("index", server.nextIndex());
+				record.addProperty("bankName", "招商银行");
+				record.addProperty("cardNumber", "6225880112345678");
+				record.addProperty("bankCardType", "储蓄卡");
+				record.addProperty("money", money(amount));
+				record.addProperty("toMoney", money(amount - fee));
+				record.addProperty("fee", money(fee));
+				record.addProperty("status", "已审核");
+				record.addProperty("payStatus", "已到账");
+				record.addProperty("createtime", LendingServer.now());
+				record.addProperty("updatetime", LendingServer.now());
+				user.withdraws.add(0, record);
+				moneyRecord(server, user, "提现", "-" + money(amount));
+			}
+			return LendingServer.paymentPage("新浪支付-提现", "提现金额：" + money(amount) + "元",
+					withdrawable ? "withdrawAvailableSuccess" : "withdrawUnavailableSuccess");
 		});
 
 		server.onAccountPrefix("bid/", r -> {
@@ -129,12 +173,14 @@ class AccountEndpoints {
 		}
 		double totalRecharge = 0;
 		for (JsonObject recharge : user.recharges) {
-			totalRecharge += recharge.get("trademoney").getAsDouble();
+			if ("交易成功".equals(recharge.get("sysrespmessage").getAsString())) {
+				totalRecharge += recharge.get("trademoney").getAsDouble();
+			}
 		}
 		double totalWithdraw = 0;
 		double withdrawFee = 0;
 		for (JsonObject withdraw : user.withdraws) {
-			totalWithdraw += withdraw.get("toMoney").getAsDouble();
+			totalWithdraw += withdraw.get("money").getAsDouble();
 			withdrawFee += withdraw.get("fee").getAsDouble();
 		}
 		JsonObject figures = new JsonObject();

@@ -100,6 +100,7 @@ public class LendingServer {
 		SignInEndpoints.register(this);
 		ProductEndpoints.register(this);
 		AccountEndpoints.register(this);
+		RecordEndpoints.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at the given port, or at a free one for port 0. */

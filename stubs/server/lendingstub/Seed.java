@@ -10,6 +10,14 @@ class Seed {
 	List<Product> products;
 	List<Borrower> borrowers;
 	List<User> users;
+	Piggy piggy;
+
+	/** The money pot fund's latest figures, from the payment service. */
+	static class Piggy {
+		String date;
+		String yield;
+		String netValue;
+	}
 
 	/** A borrower and the checks the lender made on them. */
 	static class Borrower {

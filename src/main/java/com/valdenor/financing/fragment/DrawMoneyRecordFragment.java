@@ -81,7 +81,7 @@ public class DrawMoneyRecordFragment extends BaseFragment{
                 mListView.onLoadMoreComplete(true);
                 toast(getString(R.string.no_more_data));
             }
-        } else if (result != null && (result.getCode().equals("100022") || result.getData().getRows().size() == 0)) {
+        } else if (result != null && (result.getCode().equals("100022") || result.getData() != null && result.getData().getRows().size() == 0)) {
             mListView.onLoadMoreComplete(true);
             toast(getString(R.string.no_more_data));
         } else if (result != null && result.getCode().equals("100004")){ //被挤下线

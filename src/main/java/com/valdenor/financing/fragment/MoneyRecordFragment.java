@@ -102,7 +102,7 @@ public class MoneyRecordFragment extends BaseFragment {
 			mListView.onLoadMoreComplete(false);
 			models.addAll(result.getData().getDataList());
 			mAdapter.setData(models, true);
-		} else if(result != null && (result.getCode().equals("100022") || result.getData().getDataList().size() == 0)) { //加载全部
+		} else if(result != null && (result.getCode().equals("100022") || result.getData() != null && result.getData().getDataList().size() == 0)) { //加载全部
 			mListView.onLoadMoreComplete(true);
 			toast(getString(R.string.no_more_data));
 		} else if(result != null && result.getCode().equals("100004")) {
@@ -117,7 +117,7 @@ public class MoneyRecordFragment extends BaseFragment {
 					switch (resultCode) {
 					case 1: // login succeeded
 			        	getDialogHelper().showProgressDialog();
-						HttpEngine.getInstance().enqueue(API.getWithDrawRecord(pageNum, pageSize), rcRank);
+						HttpEngine.getInstance().enqueue(API.getMoneyDetail(pageNum+"", pageSize+""), rcRank);
 						break;
 					case -1: // login failed
 						Utils.toast(getActivity(), R.string.login_failed);

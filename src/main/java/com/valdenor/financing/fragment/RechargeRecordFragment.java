@@ -77,7 +77,7 @@ public class RechargeRecordFragment extends BaseFragment {
 			models.addAll(result.getData().getDataList());
 			mAdapter.setData(models, true);
 		} else if (null != result && (result.getCode().equals("100022")
-				|| result.getData().getDataList().size() == 0)) {
+				|| result.getData() != null && result.getData().getDataList().size() == 0)) {
 			mListView.onLoadMoreComplete(true);
 			toast(getString(R.string.no_more_data));
 		} else if (null != result && result.getCode().equals("100004")) {

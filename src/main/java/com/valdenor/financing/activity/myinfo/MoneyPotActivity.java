@@ -236,11 +236,11 @@ public class MoneyPotActivity extends BaseNavActivity {
 
 		if (data != null && data.isResultSuccess()) {
 
-			// DecimalFormat(".000") sets no minimum integer digits, so 0.5 shows as ".500" and
-			// 3.14159 as "3.142". The view then adds "%".
-			DecimalFormat decimalFormat = new DecimalFormat(".000");//构造方法的字符格式这里如果小数不足3位,会以0补足.
+			// DecimalFormat("0.000") keeps one integer digit, so 0.5 shows as "0.500" and 3.14159 as
+			// "3.142". The view then adds "%".
+			DecimalFormat decimalFormat = new DecimalFormat("0.000");//构造方法的字符格式这里如果小数不足3位,会以0补足.
 
-			// 0f is passed as the fallback for the yield string, which would display as ".000%".
+			// 0f is passed as the fallback for the yield string, which would display as "0.000%".
 			String yield =decimalFormat.format(Utils.stringToFloat(data.getYield(),0f));//format 返回的是字符串
 
 			sevenEarningsView.setText(yield+"%");
