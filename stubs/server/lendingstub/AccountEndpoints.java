@@ -81,6 +81,7 @@ class AccountEndpoints {
 				record.addProperty("sysrespmessage", "交易成功");
 				user.recharges.add(0, record);
 				moneyRecord(server, user, "充值", "+" + money(amount));
+				RewardEndpoints.message(server, user, "您已成功充值" + money(amount) + "元。");
 			}
 			return LendingServer.paymentPage("新浪支付-充值", "充值金额：" + money(amount) + "元", "rechargeSuccess");
 		});
@@ -118,6 +119,7 @@ class AccountEndpoints {
 				record.addProperty("updatetime", LendingServer.now());
 				user.withdraws.add(0, record);
 				moneyRecord(server, user, "提现", "-" + money(amount));
+				RewardEndpoints.message(server, user, "您申请的" + money(amount) + "元提现已到账。");
 			}
 			return LendingServer.paymentPage("新浪支付-提现", "提现金额：" + money(amount) + "元",
 					withdrawable ? "withdrawAvailableSuccess" : "withdrawUnavailableSuccess");
@@ -152,6 +154,7 @@ class AccountEndpoints {
 					bid.terminaltype = "Android";
 					product.bids.add(bid);
 					moneyRecord(server, user, "投资", "-" + money(yuan));
+					RewardEndpoints.message(server, user, "您已成功投资" + product.subjectname + " " + money(yuan) + "元。");
 				}
 			}
 			return LendingServer.paymentPage("新浪支付-投资", product.subjectname + " 投资金额：" + money(fee / 100.0) + "元",

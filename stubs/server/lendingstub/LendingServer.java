@@ -101,6 +101,7 @@ public class LendingServer {
 		ProductEndpoints.register(this);
 		AccountEndpoints.register(this);
 		RecordEndpoints.register(this);
+		RewardEndpoints.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at the given port, or at a free one for port 0. */

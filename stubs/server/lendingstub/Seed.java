@@ -11,6 +11,8 @@ class Seed {
 	List<Borrower> borrowers;
 	List<User> users;
 	Piggy piggy;
+	/** The coupons (face values in yuan) a new user receives. */
+	List<String> couponSet;
 
 	/** The money pot fund's latest figures, from the payment service. */
 	static class Piggy {

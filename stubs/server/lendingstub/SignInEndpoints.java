@@ -54,7 +54,9 @@ class SignInEndpoints {
 				return LendingServer.result(LendingServer.FAILED, "两次密码不一致");
 			}
 			server.smsCodes.remove(phone + "/register");
-			server.users.put(phone, new User(phone, r.param("investorpsd"), server.nextIndex()));
+			User user = new User(phone, r.param("investorpsd"), server.nextIndex());
+			RewardEndpoints.welcome(server, user);
+			server.users.put(phone, user);
 			return LendingServer.result(LendingServer.OK, "注册成功");
 		});
 

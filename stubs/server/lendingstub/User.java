@@ -29,6 +29,10 @@ public class User {
 	public List<JsonObject> withdraws = new ArrayList<JsonObject>();
 	public List<JsonObject> moneyRecords = new ArrayList<JsonObject>();
 
+	/** Coupons (CouponData), invite records (MyRewardRecordData) and messages (MyMessageData). */
+	public List<JsonObject> coupons = new ArrayList<JsonObject>();
+	public List<JsonObject> inviteRecords = new ArrayList<JsonObject>();
+	public List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** The bids the auto-bid service made (BidDetail rows), newest first, from the seed. */
 	public List<JsonObject> autoBids = new ArrayList<JsonObject>();
 	/** The money pot's daily earnings (MoneyPotEarningsData), newest first, from the seed. */

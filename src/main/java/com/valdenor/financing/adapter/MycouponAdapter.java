@@ -114,8 +114,9 @@ public class MycouponAdapter extends InnerBaseAdapter<CouponData> {
     }
 
     /**
-     * Sets title, limit text and image for a row, and adds a click listener only for claimable
-     * coupons. A null model changes nothing.
+     * Sets title, limit text and image for a row. Claimable coupons get a click listener that
+     * claims this row's coupon; other rows have it cleared, so a recycled row claims nothing. A
+     * null model changes nothing.
      */
     private void setItemStyle(ViewHolder vh, CouponData model, int strTitleId, int strLimitId, int resId) {
         long couponId;
@@ -123,9 +124,8 @@ public class MycouponAdapter extends InnerBaseAdapter<CouponData> {
             // The coupon id is parsed from the index string, and 0 is used when it cannot be
             // parsed.
             couponId = Utils.stringToLong(model.getIndex(), 0);
-            if (model.getUsetype() != null && model.getUsetype().equalsIgnoreCase(MONEY_KLQ_VALUE)) {
-                vh.rootView.setOnClickListener(new layoutClickListener(couponId));
-            }
+            vh.rootView.setOnClickListener(model.getUsetype() != null && model.getUsetype().equalsIgnoreCase(MONEY_KLQ_VALUE)
+                    ? new layoutClickListener(couponId) : null);
             // The title string is parsed as HTML, so any markup in it renders as styled text.
             vh.contentView.setText(Html.fromHtml(vh.contentView.getResources().getString(strTitleId)));
             vh.limitTimeView.setText(vh.contentView.getResources().getString(strLimitId));

@@ -198,6 +198,8 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
     public void useRedCoupon(long id) {
         getDialogHelper().showProgressDialog();
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
+        pageNum = 1;
         HttpEngine.getInstance().enqueue(API.sendingredPacket(id), sendCoupon);
     }
 

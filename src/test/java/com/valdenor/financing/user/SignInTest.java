@@ -121,6 +121,7 @@ public class SignInTest extends AppTestSupport {
 
 		Activity again = followStarted(setup);
 		assertEquals("13911112222", text(again, R.id.ed_phone_number));
+		assertEquals(3, server.user("13911112222").coupons.size());
 		logIn(again, "13911112222", "pass88");
 		assertTrue(session().isLogin());
 	}
