@@ -102,6 +102,7 @@ public class LendingServer {
 		AccountEndpoints.register(this);
 		RecordEndpoints.register(this);
 		RewardEndpoints.register(this);
+		SettingsEndpoints.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at the given port, or at a free one for port 0. */

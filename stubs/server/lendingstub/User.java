@@ -18,6 +18,14 @@ public class User {
 	public String isrecivemsg = "0";
 	public String realname;
 	public String isactivesina = "0";
+	/** Personal details. */
+	public boolean realAuth;
+	public String cardNo;
+	public String boundPhone;
+	public String mail;
+	public boolean payPwdSet;
+	public String concatname;
+	public String concattelephone;
 	/** Balances in yuan: withdrawable, and not withdrawable (rewards). */
 	public double useFee;
 	public double unUseFee;

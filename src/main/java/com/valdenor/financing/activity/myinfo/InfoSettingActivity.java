@@ -16,6 +16,7 @@ import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.api.API;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
+import com.valdenor.financing.http.engine.api.RequestEntity;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
 import com.valdenor.financing.model.PersonalInfo;
@@ -66,6 +67,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
      * Target activity for the next successful setPayPwdRank response.
      */
     private Class<?> activityClass;//activity的类型
+    private RequestEntity payPwdRequest;//最近发送的支付密码请求
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,7 +246,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
                     if (personalInfo.isSet_pwd()) {
                         activityClass = SinaFindPayPwdActivity.class;
                         getDialogHelper().showProgressDialog();
-                        HttpEngine.getInstance().enqueue(API.postModifyPayPwd(), setPayPwdRank);
+                        HttpEngine.getInstance().enqueue(payPwdRequest = API.postModifyPayPwd(), setPayPwdRank);
                     } else {
                         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
                         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_myinfo_realnameprove_nopwd, null);
@@ -260,7 +262,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
                                 activityClass = SinaPayPwdActivity.class;
                                 dialog.dismiss();
                                 getDialogHelper().showProgressDialog();
-                                HttpEngine.getInstance().enqueue(API.postSetPayPwd(), setPayPwdRank);
+                                HttpEngine.getInstance().enqueue(payPwdRequest = API.postSetPayPwd(), setPayPwdRank);
                             }
                         });
 
@@ -272,7 +274,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
             case R.id.line_findPayPwd:
                 activityClass = SinaFindPayPwdActivity.class;
                 getDialogHelper().showProgressDialog();
-                HttpEngine.getInstance().enqueue(API.postFindPayPwd(), setPayPwdRank);
+                HttpEngine.getInstance().enqueue(payPwdRequest = API.postFindPayPwd(), setPayPwdRank);
                 break;
             case R.id.rl_realname_prove://点击实名认证
             case R.id.btn_infosetting_realName:
@@ -328,9 +330,8 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
             } else if (result != null && result.isUserAcountInvalid()) {
                 UserSessionManager usm = UserSessionManager.getInstance(InfoSettingActivity.this);
                 usm.logout();
-                // After a successful re-login this always resends the set-pay-password request,
-                // whichever of the three requests was rejected, and activityClass keeps its last
-                // value.
+                // After a successful re-login the request that was rejected is sent again, and
+                // activityClass keeps its value.
                 usm.requestLogin(InfoSettingActivity.this, new UserSessionManager.LoginCallback() {
                     @Override
                     public void onLoginFinish(int resultCode, String phoneNumber) {
@@ -340,7 +341,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
                                 break;
                             case 1:// 登录成功
                                 getDialogHelper().showProgressDialog();
-                                HttpEngine.getInstance().enqueue(API.postSetPayPwd(), setPayPwdRank);
+                                HttpEngine.getInstance().enqueue(payPwdRequest, setPayPwdRank);
                                 break;
                             default:
                                 break;
