@@ -60,6 +60,8 @@ class AccountEndpoints {
 			// the share of the available balance that can be withdrawn, in percent
 			double available = r.user.useFee + r.user.unUseFee;
 			info.addProperty("cashration", available > 0 ? round(r.user.useFee * 100 / available) : 0);
+			info.addProperty("autobidNum", server.autoBidQueue.size());
+			info.addProperty("autobidLocation", AutoBidEndpoints.place(server, r.user));
 			return info;
 		});
 

@@ -83,6 +83,8 @@ public class LendingServer {
 	final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	final Map<String, String> signs = new ConcurrentHashMap<String, String>();
 	final List<Product> products = new ArrayList<Product>();
+	/** The investors who have auto-bid on, in the order they turned it on. */
+	final List<Long> autoBidQueue = new ArrayList<Long>();
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final Map<String, Endpoint> prefixEndpoints = new HashMap<String, Endpoint>();
 	private HttpServer http;
@@ -103,6 +105,7 @@ public class LendingServer {
 		RecordEndpoints.register(this);
 		RewardEndpoints.register(this);
 		SettingsEndpoints.register(this);
+		AutoBidEndpoints.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at the given port, or at a free one for port 0. */

@@ -18,6 +18,11 @@ public class User {
 	public String isrecivemsg = "0";
 	public String realname;
 	public String isactivesina = "0";
+	/** Auto-bid: on or off, the term in months, the lowest rate in hundredths of a percent. */
+	public boolean autoBid;
+	public int autoBidMinMonth;
+	public int autoBidMaxMonth = 36;
+	public int autoBidRate;
 	/** Personal details. */
 	public boolean realAuth;
 	public String cardNo;

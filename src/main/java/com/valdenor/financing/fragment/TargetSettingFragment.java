@@ -172,6 +172,7 @@ public class TargetSettingFragment extends BaseFragment implements
 			mStartEditText.setText(new StringBuilder().append(data.getSelecttimemin()).toString());
 			mEndEditText.setText(new StringBuilder().append(data.getSelecttimemax()).toString());
 			mYearRatioView.setText(new StringBuilder().append(data.getSelectbidrate() / 100).append("%").toString()); // 除以100显示百分号
+			mNormalValue = data.getSelectbidrate();
 			mRealmView.setText(String.format(monthformat, mStartEditText
 					.getText().toString(), mEndEditText.getText().toString()));
 		} else {
@@ -348,9 +349,8 @@ public class TargetSettingFragment extends BaseFragment implements
 							// either way.
 							if (!name.isEmpty()) {
 								mYearRatioView.setText(name);
-								// mNormalValue is set only here. A save made without picking a
-								// rate sends whatever it last held, which is 0 at first rather
-								// than the loaded rate.
+								// mNormalValue is set here and from the loaded data, so a save
+								// made without picking a rate sends the loaded rate.
 								mNormalValue = value;
 							}
 						}
