@@ -93,6 +93,9 @@ public class AutoBidTest extends AppTestSupport {
 		investor.autoBidRate = 800;
 		Activity screen = autoBid();
 		waitUntil(() -> "1-12个月".equals(text(screen, R.id.txt_realm)));
+		// the screen asks twice as it opens (created, then resumed): let both answers arrive
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("8%", text(screen, R.id.txt_targetsetting_yearRatio));
 		assertEquals("0/2", text(screen, R.id.target_location));
 
