@@ -106,6 +106,7 @@ public class LendingServer {
 		RewardEndpoints.register(this);
 		SettingsEndpoints.register(this);
 		AutoBidEndpoints.register(this);
+		UpdateEndpoints.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at the given port, or at a free one for port 0. */
@@ -137,6 +138,11 @@ public class LendingServer {
 
 	public User user(String phone) {
 		return users.get(phone);
+	}
+
+	/** The version offered to the app's update check. */
+	public Update update() {
+		return seed.update;
 	}
 
 	void on(String path, Endpoint endpoint) {
@@ -216,7 +222,9 @@ public class LendingServer {
 			} else {
 				answer = endpoint.handle(request);
 			}
-			if (answer instanceof String) {
+			if (answer == null) {
+				return;
+			} else if (answer instanceof String) {
 				reply(exchange, 200, "text/html; charset=utf-8", (String) answer);
 			} else {
 				reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer));

@@ -11,6 +11,7 @@ class Seed {
 	List<Borrower> borrowers;
 	List<User> users;
 	Piggy piggy;
+	Update update;
 	/** The coupons (face values in yuan) a new user receives. */
 	List<String> couponSet;
 
