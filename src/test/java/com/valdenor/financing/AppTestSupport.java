@@ -44,6 +44,11 @@ public abstract class AppTestSupport {
 		// The app's singletons outlive a test in Robolectric's sandbox; each test starts as a new install.
 		resetSingleton(UserSessionManager.class);
 		resetSingleton(FinanciProfile.class);
+		newServer();
+	}
+
+	/** Starts a server afresh, with its seeded state and no sessions, and points the app at it. */
+	public void newServer() throws Exception {
 		server = LendingServer.start(0);
 		System.setProperty("financing.baseUrl", server.baseUrl());
 	}
@@ -76,13 +81,16 @@ public abstract class AppTestSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Starts the activity that this one started last, as the system would. */
+	/** Starts the activity that the intent names, as the system would. */
+	public static Activity launch(Intent intent) throws Exception {
+		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	/** Starts the activity that this one started next. */
 	public static Activity followStarted(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return launch(type, intent);
+		return launch(intent);
 	}
 
 	/** The texts of the shown TextViews (buttons and fields too), in layout order. */
@@ -162,9 +170,7 @@ public abstract class AppTestSupport {
 	public static Activity followStartedByApp() throws Exception {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("nothing started from the application", intent);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return launch(type, intent);
+		return launch(intent);
 	}
 
 	/** Taps a MainActivity tab. Robolectric's TabHost adds no tab click of its own, so the tap selects the tab as TabWidget does. */
@@ -185,6 +191,21 @@ public abstract class AppTestSupport {
 		click(login, R.id.btn_next_step);
 		waitUntil(() -> login.isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of a list, less its header and footer. */
+	public static int rows(android.widget.ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Logs the seeded investor in from the my tab and taps the tab's grid cell: the screen it starts. */
+	public Intent myTabCell(int cell) throws Exception {
+		MainActivity main = mainLoggedIn();
+		waitUntil(() -> text(main, R.id.fm_myinfo_money).length() > 0);
+		android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.fm_myinfo_gridview);
+		layout(grid);
+		grid.performItemClick(grid.getChildAt(cell), cell, cell);
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	/** The seeded investor's login, from MainActivity's my tab. */

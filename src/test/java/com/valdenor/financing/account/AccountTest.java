@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import lendingstub.LendingServer;
 
 /**
  * The seeded investor: 20000.00 withdrawable and 500.00 not, bids of 10000 (3 months), 60000
@@ -52,17 +51,9 @@ public class AccountTest extends AppTestSupport {
 	private MainActivity main;
 
 	private Activity open(int cell) throws Exception {
-		main = mainLoggedIn();
-		waitUntil(() -> "182166.67".equals(text(main, R.id.fm_myinfo_money)));
-		GridView grid = (GridView) main.findViewById(R.id.fm_myinfo_gridview);
-		layout(grid);
-		grid.performItemClick(grid.getChildAt(cell), cell, cell);
-		return followStarted(main);
+		return launch(myTabCell(cell));
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	@Test
 	public void myTabShowsTheAccountAndOpensEachScreen() throws Exception {
@@ -96,8 +87,7 @@ public class AccountTest extends AppTestSupport {
 		waitUntil(() -> "182166.67".equals(text(main, R.id.fm_myinfo_money)));
 		// a new server knows no session
 		server.stop();
-		server = LendingServer.start(0);
-		System.setProperty("financing.baseUrl", server.baseUrl());
+		newServer();
 		server.user("13800000001").useFee = 10000;
 		tapTab(main, 0, "recomment");
 		tapTab(main, 2, "my");
@@ -215,8 +205,7 @@ public class AccountTest extends AppTestSupport {
 	public void anExpiredSessionInTheMoneyTabAsksForLoginAndReloadsIt() throws Exception {
 		mainLoggedIn();
 		server.stop();
-		server = LendingServer.start(0);
-		System.setProperty("financing.baseUrl", server.baseUrl());
+		newServer();
 		Activity money = launch(RechargeRecordActivity.class, new Intent().putExtra("page_flag", "1"));
 		waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		logIn(followStartedByApp(), "13800000001", "abc123");
@@ -274,8 +263,7 @@ public class AccountTest extends AppTestSupport {
 		Activity failed = launch(BidDetailActivity.class, new Intent());
 		View placeholder = failed.findViewById(R.id.bid_detail_layout_failed);
 		waitUntil(() -> placeholder.getVisibility() == View.VISIBLE);
-		server = LendingServer.start(0);
-		System.setProperty("financing.baseUrl", server.baseUrl());
+		newServer();
 		logIn(launch(LoginActivity.class, new Intent()), "13800000001", "abc123");
 		placeholder.performClick();
 		ListView again = (ListView) failed.findViewById(R.id.listview_biddetail);

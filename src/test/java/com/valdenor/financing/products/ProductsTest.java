@@ -2,7 +2,6 @@ package com.valdenor.financing.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import lendingstub.LendingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest extends AppTestSupport {
@@ -87,9 +85,6 @@ public class ProductsTest extends AppTestSupport {
 		layout(list);
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	@Test
 	public void productTabPagesUntilTheServerHasNoMoreAndRefreshes() throws Exception {
@@ -122,8 +117,7 @@ public class ProductsTest extends AppTestSupport {
 		ListView list = productTab(main);
 		View failed = main.findViewById(R.id.layout_failed);
 		waitUntil(() -> failed.getVisibility() == View.VISIBLE);
-		server = LendingServer.start(0);
-		System.setProperty("financing.baseUrl", server.baseUrl());
+		newServer();
 		failed.performClick();
 		waitUntil(() -> rows(list) == 4);
 		assertEquals(View.GONE, failed.getVisibility());

@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.valdenor.financing.AppTestSupport;
 import com.valdenor.financing.R;
-import com.valdenor.financing.activity.MainActivity;
 import com.valdenor.financing.activity.myinfo.AboutActivity;
 import com.valdenor.financing.manager.UserSessionManager;
 
@@ -34,11 +32,7 @@ import java.util.Arrays;
 public class RewardsTest extends AppTestSupport {
 
 	private Activity open(int cell) throws Exception {
-		MainActivity main = mainLoggedIn();
-		GridView grid = (GridView) main.findViewById(R.id.fm_myinfo_gridview);
-		layout(grid);
-		grid.performItemClick(grid.getChildAt(cell), cell, cell);
-		return followStarted(main);
+		return launch(myTabCell(cell));
 	}
 
 	private static ListView list(Activity activity, int id) {
@@ -46,9 +40,6 @@ public class RewardsTest extends AppTestSupport {
 		return (ListView) activity.findViewById(id);
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	private static String couponState(String index, Iterable<JsonObject> coupons) {
 		for (JsonObject coupon : coupons) {

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 
 import com.valdenor.financing.AppTestSupport;
 import com.valdenor.financing.R;
-import com.valdenor.financing.activity.MainActivity;
 import com.valdenor.financing.activity.myinfo.EmailBundlingActivity;
 import com.valdenor.financing.activity.myinfo.InfoSettingActivity;
 import com.valdenor.financing.activity.myinfo.PhoneBundlingActivity;
@@ -32,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-import lendingstub.LendingServer;
 
 /** The seeded investor: real name proven (王小明), phone 13800000001 bound, no e-mail, contact or pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +39,7 @@ public class SettingsTest extends AppTestSupport {
 
 	/** The settings screen from the my tab's cell, loaded. */
 	private Activity settings() throws Exception {
-		MainActivity main = mainLoggedIn();
-		GridView grid = (GridView) main.findViewById(R.id.fm_myinfo_gridview);
-		layout(grid);
-		grid.performItemClick(grid.getChildAt(9), 9, 9);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		settings = Robolectric.buildActivity(InfoSettingActivity.class, intent).setup();
+		settings = Robolectric.buildActivity(InfoSettingActivity.class, myTabCell(9)).setup();
 		Activity screen = settings.get();
 		waitUntil(() -> screen.findViewById(R.id.txt_infosetting_phoneBundling).getVisibility() == View.VISIBLE);
 		return screen;
@@ -107,8 +99,7 @@ public class SettingsTest extends AppTestSupport {
 
 		// an expired session sends the refused request again after the login
 		server.stop();
-		server = LendingServer.start(0);
-		System.setProperty("financing.baseUrl", server.baseUrl());
+		newServer();
 		server.user("13800000001").payPwdSet = true;
 		click(screen, R.id.line_findPayPwd);
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
