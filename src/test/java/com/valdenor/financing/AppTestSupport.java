@@ -208,6 +208,14 @@ public abstract class AppTestSupport {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
+	/** Waits for the login screen that a screen asks for, and logs the seeded investor in there. */
+	public static void logInWhenAsked() throws Exception {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity login = followStartedByApp();
+		assertTrue(login instanceof com.valdenor.financing.activity.user.LoginActivity);
+		logIn(login, "13800000001", "abc123");
+	}
+
 	/** The seeded investor's login, from MainActivity's my tab. */
 	public MainActivity mainLoggedIn() throws Exception {
 		MainActivity main = launch(MainActivity.class, new Intent());

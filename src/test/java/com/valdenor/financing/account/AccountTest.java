@@ -91,10 +91,7 @@ public class AccountTest extends AppTestSupport {
 		server.user("13800000001").useFee = 10000;
 		tapTab(main, 0, "recomment");
 		tapTab(main, 2, "my");
-		waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity login = followStartedByApp();
-		assertTrue(login instanceof LoginActivity);
-		logIn(login, "13800000001", "abc123");
+		logInWhenAsked();
 		waitUntil(() -> "172166.67".equals(text(main, R.id.fm_myinfo_money)));
 	}
 
@@ -207,8 +204,7 @@ public class AccountTest extends AppTestSupport {
 		server.stop();
 		newServer();
 		Activity money = launch(RechargeRecordActivity.class, new Intent().putExtra("page_flag", "1"));
-		waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		logIn(followStartedByApp(), "13800000001", "abc123");
+		logInWhenAsked();
 		ListView list = (ListView) money.findViewById(R.id.listview_targetdetail);
 		waitUntil(() -> rows(list) == 4);
 		layout(list);

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -102,8 +101,7 @@ public class SettingsTest extends AppTestSupport {
 		newServer();
 		server.user("13800000001").payPwdSet = true;
 		click(screen, R.id.line_findPayPwd);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		logIn(followStartedByApp(), "13800000001", "abc123");
+		logInWhenAsked();
 		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Activity find = followStarted(screen);
 		assertTrue(find instanceof SinaFindPayPwdActivity);

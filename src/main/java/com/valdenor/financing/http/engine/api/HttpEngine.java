@@ -36,10 +36,11 @@ public class HttpEngine {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<String, Map<String, Cookie>> cookieStore = new HashMap<String, Map<String, Cookie>>();
+	private final Gson gson = new Gson();
 	private final JsonFormatHandler jsonFormatHandler = new JsonFormatHandler() {
 		@Override
 		public String toJson(Map<String, Object> params) {
-			return new Gson().toJson(params);
+			return gson.toJson(params);
 		}
 	};
 	private final OkHttpClient client;
