@@ -178,6 +178,7 @@ public class RecommendFragment
 	
 	private void initData() {
 		getDataAction();
+		getPageRateAction();
 	}
 	
     final  private String TAG = "RecommendFragment";

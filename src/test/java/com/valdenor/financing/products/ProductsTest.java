@@ -52,6 +52,8 @@ public class ProductsTest extends AppTestSupport {
 	@Test
 	public void homeTabTurnsTheBannerAndOpensItsPagesTheProductTabAndADetail() throws Exception {
 		MainActivity main = launch(MainActivity.class, new Intent());
+		waitUntil(() -> "3.652%".equals(text(main, R.id.fm_recommend_ratio)));
+		assertEquals("1.0021元", text(main, R.id.fm_recommend_yield));
 		ViewPager banner = (ViewPager) main.findViewById(R.id.fm_viewpager);
 		assertEquals(0, banner.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
