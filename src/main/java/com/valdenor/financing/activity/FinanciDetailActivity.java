@@ -3,6 +3,7 @@ package com.valdenor.financing.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -11,6 +12,7 @@ import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.activity.financing.InvestRecordActivity;
 import com.valdenor.financing.activity.financing.ProductDetailActivity;
 import com.valdenor.financing.activity.financing.ProductVerifyActivity;
+import com.valdenor.financing.adapter.FinanciAdapter;
 import com.valdenor.financing.api.API;
 import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
@@ -48,6 +50,19 @@ public class FinanciDetailActivity extends BaseNavActivity implements View.OnCli
 		findViewById(R.id.product_record).setOnClickListener(this);
 		findViewById(R.id.btn_financi_purchase).setOnClickListener(this);
 		mProductIndex = getIntent().getLongExtra(FinanciConstant.Financi.PRODUCT_INDEX, 0);
+		getDetailAction();
+	}
+
+	/**
+	 * Back from a bid shows the product's new figures, and the bid button hands them on.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getDetailAction();
+	}
+
+	private void getDetailAction() {
 		getDialogHelper().showProgressDialog();
 		HttpEngine.getInstance().enqueue(API.getFinanciDetail(String.valueOf(mProductIndex)), rcDetail);
 	}
@@ -85,12 +100,17 @@ public class FinanciDetailActivity extends BaseNavActivity implements View.OnCli
 		setText(R.id.financi_detail_rate, RateUtil.divide("" + subject.getInvestorRate(), "100", 1));
 		setText(R.id.financi_total_price, RateUtil.formatPrice(subject.getLoan() / 100f));
 		setText(R.id.financi_detail_date, subject.getCycleNum() + getString(subject.getCycleType() == 0 ? R.string.day : R.string.unit_month));
-		setText(R.id.financi_detail_release, String.format(getString(R.string.bid_detail_release_data_format), TextUtil.tryFormatDate(subject.getCreateTime())));
+		setText(R.id.financi_detail_release, TextUtil.tryFormatDate(subject.getCreateTime()));
 		setText(R.id.financi_detail_amount_price, RateUtil.formatPrice((subject.getLoan() - detail.getBidInfo().getBidfee()) / 100f));
 		PercentFlutterProgress progress = (PercentFlutterProgress) findViewById(R.id.financing_detail_progressbar);
 		progress.setProgressTest(bidrate + "%");
 		progress.setProgress(bidrate);
-		findViewById(R.id.btn_financi_purchase).setEnabled(bidrate < 100);
+		Button purchase = (Button) findViewById(R.id.btn_financi_purchase);
+		purchase.setEnabled(bidrate < 100);
+		// A full product's button shows its state as a full row in the lists does.
+		if (bidrate >= 100) {
+			FinanciAdapter.refreshBidStatus(100, subject.getStatus(), purchase);
+		}
 	}
 
 	private void setText(int id, String text) {

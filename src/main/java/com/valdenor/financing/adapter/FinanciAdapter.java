@@ -112,7 +112,7 @@ public class FinanciAdapter extends InnerBaseAdapter<BidProductData> {
     /**
      * 按投标进度和标的状态刷新按钮样式
      */
-    private void refreshBidStatus(int bidrate, int style, Button vhbtn) {
+    public static void refreshBidStatus(int bidrate, int style, Button vhbtn) {
 
         // Only a fully bid item (100) is styled by status. Status 1 or 2 shows the full label, 3
         // the repay label and 4 or 5 the payment label. Any other status at 100 leaves the button
@@ -155,7 +155,7 @@ public class FinanciAdapter extends InnerBaseAdapter<BidProductData> {
     /**
      * 设置按钮背景和文字
      */
-    private void setPurchaseBtnStyle(Button vhbtn, int drawer,
+    private static void setPurchaseBtnStyle(Button vhbtn, int drawer,
                                      int StringName) {
         vhbtn.setBackgroundResource(drawer);
         vhbtn.setText(vhbtn.getResources().getString(StringName));

@@ -20,14 +20,19 @@ import com.valdenor.financing.activity.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BidTest extends AppTestSupport {
 
+	private ActivityController<FinanciDetailActivity> detailScreen;
+
 	/** The bid screen of product 1001 (35000.00 left, at least 100.00), reached from its detail after logging in. */
 	private Activity bidScreen() throws Exception {
-		Activity detail = launch(FinanciDetailActivity.class, new Intent().putExtra("productindex", 1001L));
+		detailScreen = Robolectric.buildActivity(FinanciDetailActivity.class, new Intent().putExtra("productindex", 1001L)).setup();
+		Activity detail = detailScreen.get();
 		waitUntil(() -> "车贷宝1期".equals(text(detail, R.id.financi_detail_name)));
 		click(detail, R.id.btn_financi_purchase);
 		Activity bid = followStarted(detail);
@@ -66,8 +71,8 @@ public class BidTest extends AppTestSupport {
 		assertTrue(pay.isFinishing());
 		assertEquals(BidDetailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 
-		// the server keeps the bid: the product's amount and progress, the balance
-		Activity detail = launch(FinanciDetailActivity.class, new Intent().putExtra("productindex", 1001L));
+		// the server keeps the bid, and the detail screen shows it when the user comes back to it
+		Activity detail = detailScreen.pause().stop().restart().resume().get();
 		waitUntil(() -> "34000.00".equals(text(detail, R.id.financi_detail_amount_price)));
 		assertEquals("已投3笔", text(detail, R.id.financi_detail_number));
 		assertEquals(19500.0, server.user("13800000001").useFee + server.user("13800000001").unUseFee, 0.001);
