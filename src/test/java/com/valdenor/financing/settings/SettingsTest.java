@@ -62,6 +62,7 @@ public class SettingsTest extends AppTestSupport {
 		Activity screen = settings();
 		assertEquals("王**", text(screen, R.id.txt_infosetting_realName));
 		assertEquals("1101**********002X", text(screen, R.id.txt_infosetting_realInfo));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_infosetting_realInfo).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_infosetting_realName).getVisibility());
 		assertEquals("138****0001", text(screen, R.id.txt_infosetting_phoneBundling));
 		assertEquals("修改", text(screen, R.id.btn_infosetting_phoneBundling));

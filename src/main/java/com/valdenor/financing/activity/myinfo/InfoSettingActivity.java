@@ -112,6 +112,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
                 mWasRealName.setVisibility(View.VISIBLE);
                 realNameTxt.setVisibility(View.VISIBLE);
                 realNameTxt.setText(TextUtil.userNameReplaceWithStar(result.getReal_name()));
+                realInfoTxt.setVisibility(View.VISIBLE);
                 realInfoTxt.setText(result.getReplaceCard_no());
             } else {
                 mWasRealName.setVisibility(View.GONE);
