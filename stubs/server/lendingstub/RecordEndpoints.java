@@ -35,11 +35,7 @@ class RecordEndpoints {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (AccountEndpoints.Holding holding : AccountEndpoints.holdings(server, r.user)) {
 				for (int period = holding.paid(); period < holding.periods(); period++) {
-					JsonObject row = repayment(holding, period);
-					row.addProperty("repaydate", repayDate(holding, period));
-					row.addProperty("repaymoney", AccountEndpoints.money(holding.principal() + holding.interest()));
-					row.addProperty("repayprincipal", AccountEndpoints.money(holding.principal()));
-					row.addProperty("repayinterest", AccountEndpoints.money(holding.interest()));
+					JsonObject row = repayment(holding, period, "repay");
 					row.addProperty("status", "1");
 					rows.add(row);
 				}
@@ -51,11 +47,7 @@ class RecordEndpoints {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (AccountEndpoints.Holding holding : AccountEndpoints.holdings(server, r.user)) {
 				for (int period = holding.paid() - 1; period >= 0; period--) {
-					JsonObject row = repayment(holding, period);
-					row.addProperty("repaiddate", repayDate(holding, period));
-					row.addProperty("repaidmoney", AccountEndpoints.money(holding.principal() + holding.interest()));
-					row.addProperty("repaidprincipal", AccountEndpoints.money(holding.principal()));
-					row.addProperty("repaidinterest", AccountEndpoints.money(holding.interest()));
+					JsonObject row = repayment(holding, period, "repaid");
 					row.addProperty("repaidother", "0.00");
 					row.addProperty("status", 1);
 					rows.add(row);
@@ -110,8 +102,8 @@ class RecordEndpoints {
 		}
 	}
 
-	/** The fields a repayment row of one period shares. */
-	private static JsonObject repayment(AccountEndpoints.Holding holding, int period) {
+	/** A repayment row of one period; its date and amounts are named with the prefix (repay or repaid). */
+	private static JsonObject repayment(AccountEndpoints.Holding holding, int period, String prefix) {
 		JsonObject row = new JsonObject();
 		row.addProperty("subjectindex", holding.product.subjectindex);
 		row.addProperty("subjectname", holding.product.subjectname);
@@ -119,6 +111,10 @@ class RecordEndpoints {
 		row.addProperty("periodtotalnum", holding.periods());
 		String name = holding.product.borrowername;
 		row.addProperty("borrowernameForFront", name.substring(0, 1) + "**");
+		row.addProperty(prefix + "date", repayDate(holding, period));
+		row.addProperty(prefix + "money", AccountEndpoints.money(holding.principal() + holding.interest()));
+		row.addProperty(prefix + "principal", AccountEndpoints.money(holding.principal()));
+		row.addProperty(prefix + "interest", AccountEndpoints.money(holding.interest()));
 		return row;
 	}
 
