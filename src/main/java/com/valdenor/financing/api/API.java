@@ -252,6 +252,7 @@ public class API {
 		requestEntity.setAction(getBaseUrl(), "subject");
 		requestEntity.addQuery("pageNum", pageNum);
 		requestEntity.addQuery("pageSize", pageSize);
+		requestEntity.addQuery("time", time);
 		requestEntity.addQuery("loanmin", loanmin);
 		requestEntity.addQuery("loanmax", loanmax);
 		requestEntity.addQuery("cyclenummin", cyclenummin);
@@ -299,7 +300,7 @@ public class API {
 	 */
 	public static RequestEntity getConfirmBid(String productIndex,
 			String bidfee, String paypassword) {
-		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.GET);
+		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.POST);
 		requestEntity.setAction(getBaseUrl(), "confirmbid");
 		requestEntity.addQuery("subjectindex", productIndex);
 		requestEntity.addQuery("bidfee", bidfee);
@@ -317,7 +318,7 @@ public class API {
 	 * @return
 	 */
 	public static RequestEntity getLoginCheck(String username, String password) {
-		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.GET);
+		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.POST);
 		requestEntity.setAction(getBaseUrl(), "login_security_check");
 		requestEntity.addQuery("username", username);
 		requestEntity.addQuery("password", password);
@@ -440,8 +441,7 @@ public class API {
 	 */
 	public static RequestEntity getUpdateClient() {
 		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.GET);
-		requestEntity.setAction(System.getProperty("financing.baseUrl", "http://10.46.178.109:8080/financing-app/"),
-				"update/android");
+		requestEntity.setAction(getBaseUrl(), "update/android");
 		return perReturn(requestEntity);
 	}
 
@@ -503,6 +503,7 @@ public class API {
 	public static RequestEntity getModifyPhone(String phone) {
 		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.GET);
 		requestEntity.setAction(getBaseUrl(), "myAccount/modifyPhone");
+		requestEntity.addQuery("phone", phone);
 		return perReturn(requestEntity);
 	}
 
@@ -789,9 +790,7 @@ public class API {
 			int bidtype) {
 		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.GET);
 		requestEntity.setAction(getBaseUrl(), "myAccount/biddetaillist");
-		if (bidtype == 0) {
-			requestEntity.addQuery("bidtype", bidtype);
-		}
+		requestEntity.addQuery("bidtype", bidtype);
 		requestEntity.addQuery("pageNum", pageNum);
 		requestEntity.addQuery("pageSize", pageSize);
 		return perReturn(requestEntity);

@@ -83,12 +83,14 @@ public class DialogHelper {
 
 	/**
 	 * Shows only while attached, otherwise records the request for setShowable(true).
-	 * startShowTime feeds the minimum display rule.
+	 * startShowTime feeds the minimum display rule; a delayed close still queued from the last
+	 * dismissal is dropped, so it cannot close this showing.
 	 */
 	private void innerShowProgressDialog() {
 		if (mProgressDialog != null) {
 			if (isAttachedToWindow) {
 				startShowTime = System.currentTimeMillis();
+				mProgressDialog.getWindow().getDecorView().removeCallbacks(dismissDialogRunnable);
 				mProgressDialog.show();
 			} else {
 				needShowProgressDialogOnAttached = true;

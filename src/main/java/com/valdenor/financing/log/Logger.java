@@ -122,7 +122,7 @@ public class Logger {
 		if (logWriter != null) {
 			try {
 				StringBuffer buffer = new StringBuffer();
-				String dateFormat = "yyyy-MM-dd hh:mm:ss-SSS";
+				String dateFormat = "yyyy-MM-dd HH:mm:ss-SSS";
 				buffer.append(new SimpleDateFormat(dateFormat).format(System.currentTimeMillis()));
 				buffer.append("\t ");
 				buffer.append(tag);

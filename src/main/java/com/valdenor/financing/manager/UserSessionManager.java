@@ -71,7 +71,7 @@ public class UserSessionManager{
 		sp.edit()
 		.putBoolean(KEY_IS_LOGIN, mLogined)
 		.putString(KEY_PHONE_NUMBER, mPhoneNumber)
-		.putString(KEY_USER_PASSWORD, mUserPassword)
+		.remove(KEY_USER_PASSWORD)
 		.putString(KEY_USER_NAME, mUserName)
 		.putString(KEY_LOGIN_TIME, mLoginTime)
 		.putString(KEY_USER_ISRECIVEMSG,mUserIsrecivemsg)
@@ -106,6 +106,7 @@ public class UserSessionManager{
 		saveUserInfo();
 	}
 	public void setLogin(boolean islogin) {
+		mLogined = islogin;
 		SharedPreferences sp = mApplication.getSharedPreferences(SAVE_FILE_NAME, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(KEY_IS_LOGIN, islogin).commit();
 	}

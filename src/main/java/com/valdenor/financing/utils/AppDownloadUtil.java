@@ -25,7 +25,7 @@ public class AppDownloadUtil {
 	}
 
 	private DownloadsThread mDownloadThread;
-	private boolean mCancelUpdate;	
+	private volatile boolean mCancelUpdate;	
 
 	private onDownloadProgressStateChangeListener mListener;
 	private Context mContext;
@@ -40,9 +40,7 @@ public class AppDownloadUtil {
 	private final int MSG_DOWNLOAD_CANCEL = 0x00010006;
 
 	public class DownloadsThread extends Thread {
-		private static final String ConnectTimeout = "sun.net.client.defaultConnectTimeout";
-		private static final String ReadTimeout = "sun.net.client.defaultReadTimeout";
-		private static final String OUT_Time = "3000";
+		private static final int OUT_Time = 3000;
 		private int nDownloadFilesize; // 已下载文件总大小
 		private int nFileSize; // 文件总大小
 		
@@ -62,8 +60,10 @@ public class AppDownloadUtil {
 						downloadFile();
 					} catch (IOException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(MSG_DOWNLOAD_ERROR);
 					}
 				
 			}
@@ -77,8 +77,8 @@ public class AppDownloadUtil {
 			mFileName = mApkUrl.substring(mApkUrl.lastIndexOf("/") + 1);
 			URL myURL = new URL(mApkUrl);
 			URLConnection conn = myURL.openConnection();
-			System.setProperty(ConnectTimeout, OUT_Time); 
-			System.setProperty(ReadTimeout, OUT_Time);
+			conn.setConnectTimeout(OUT_Time);
+			conn.setReadTimeout(OUT_Time);
 			try
 			{
 				conn.connect();
@@ -91,6 +91,7 @@ public class AppDownloadUtil {
 			InputStream is = conn.getInputStream();
 			nFileSize = conn.getContentLength();
 			if (nFileSize <= 0) {
+				is.close();
 				throw new RuntimeException("file size error");
 			}
 
@@ -104,26 +105,32 @@ public class AppDownloadUtil {
 			// down load begin
 			mHandler.sendEmptyMessage(MSG_DOWNLOAD_LOADDING);	
 			
-			do {
-				int nNumread = is.read(buf);
-				if (nNumread == -1) {
-					break;
+			try {
+				do {
+					int nNumread = is.read(buf);
+					if (nNumread == -1) {
+						break;
+					}
+					fos.write(buf, 0, nNumread);
+					nDownloadFilesize += nNumread;
+					// down load
+					mHandler.sendEmptyMessage(MSG_DOWNLOAD_LOADDING);
+				} while (mCancelUpdate == false);
+			} finally {
+				try {
+					fos.close();
+					is.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
-				fos.write(buf, 0, nNumread);
-				nDownloadFilesize += nNumread;
-				// down load
-				mHandler.sendEmptyMessage(MSG_DOWNLOAD_LOADDING);
-			} while (mCancelUpdate == false);
+			}
 
-			// down load finish
+			// down load finish; a cancelled or cut-short file is removed
 			if (nDownloadFilesize == nFileSize) {
 				mHandler.sendEmptyMessage(MSG_DOWNLOAD_FINISH);
-			} 
-			try {
-				fos.close();
-				is.close();
-			} catch (Exception ex) {
-				ex.printStackTrace();
+			} else {
+				new File(mSavePath + mFileName).delete();
+				mHandler.sendEmptyMessage(mCancelUpdate ? MSG_DOWNLOAD_CANCEL : MSG_DOWNLOAD_ERROR);
 			}
 		}
 	}
@@ -163,6 +170,10 @@ public class AppDownloadUtil {
 				break;
 			case MSG_DOWNLOAD_ERROR:
 				Utils.toast(mContext, mContext.getString(R.string.upgrade_server_error));
+				mListener.onDownloadFinished(false);
+				break;
+			case MSG_DOWNLOAD_CANCEL:
+				mListener.onDownloadFinished(false);
 				break;
 			}
 		}

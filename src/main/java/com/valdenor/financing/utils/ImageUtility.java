@@ -203,14 +203,16 @@ public class ImageUtility {
 			// inSampleSize stays 1. This decode then returns null, and the method returns false.
 			bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), opts);
 			if (bitmap != null && !bitmap.isRecycled()) {
+				FileOutputStream fos = null;
 				try {
+					fos = new FileOutputStream(out);
 					result = bitmap.compress(Bitmap.CompressFormat.JPEG,
-							DEFAULT_IMAGE_COMPRESS_QULITY, new FileOutputStream(
-									out));
+							DEFAULT_IMAGE_COMPRESS_QULITY, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					result = false;
 				} finally {
+					IoUtils.closeSilently(fos);
 					// The decoded bitmap is only used for writing the file, so it is recycled on
 					// both success and failure.
 					if (bitmap != null && !bitmap.isRecycled()) {
@@ -425,7 +427,7 @@ public class ImageUtility {
 		// keep the reserved space out of the usable heap
 		allocedNativeHeap += preserveSafeH;
 		int bpp = 4;// ARGB_8888
-		long needSize = expectW * expectH * bpp;
+		long needSize = (long) expectW * expectH * bpp;
 		if (needSize > 0) {
 			long maxRequest = mMaxVmHeap - allocedNativeHeap;
 			if (needSize > maxRequest) {

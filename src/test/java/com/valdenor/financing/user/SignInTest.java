@@ -52,6 +52,8 @@ public class SignInTest extends AppTestSupport {
 		assertTrue(login instanceof LoginActivity);
 		logIn(login, "13800000001", "abc123");
 		assertTrue(session().isLogin());
+		// the saved session keeps no form of the password
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("_user_sm", 0).contains("user_password"));
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		assertEquals("my", tabs.getCurrentTabTag());
 		// the account comes with the session the server set: 20500 in balances and 161666.67 still lent
@@ -88,6 +90,18 @@ public class SignInTest extends AppTestSupport {
 		waitUntil(() -> "手机号或密码错误".equals(toast()));
 		assertFalse(login.isFinishing());
 		assertFalse(session().isLogin());
+	}
+
+	@Test
+	public void aProgressShownAgainOutlivesTheEarlierDelayedClose() throws Exception {
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		// the phone check answers at once: its progress closes only after the shortest showing
+		login.getDialogHelper().showProgressDialog();
+		login.getDialogHelper().dismissProgressDialog();
+		// the login request shows it again before that close is due
+		login.getDialogHelper().showProgressDialog();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertTrue(shownDialog(R.id.dialog_progress_bar) != null);
 	}
 
 	@Test
