@@ -126,6 +126,16 @@ public abstract class AppTestSupport {
 		view.layout(0, 0, 480, 800);
 	}
 
+	/** Pulls the list down from its top by 290 pixels and lets go, as a finger would. */
+	public static void pullDown(android.widget.ListView list) {
+		list.setSelection(0);
+		layout(list);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+	}
+
 	/** Calls a method of the page's jsSinaFunction bridge, as the page's button does. */
 	public static void callPage(Activity page, String method) throws Exception {
 		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webview_sina_pay);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -102,12 +100,7 @@ public class ProductsTest extends AppTestSupport {
 		waitUntil(() -> "暂无数据".equals(toast()));
 		assertEquals(10, rows(list));
 
-		list.setSelection(0);
-		layout(list);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		pullDown(list);
 		// the pull reloads from the first page
 		waitUntil(() -> rows(list) == 4);
 	}
@@ -204,5 +197,20 @@ public class ProductsTest extends AppTestSupport {
 		layout(bids);
 		assertTrue(texts(bids).contains("5000.00"));
 		assertTrue(texts(bids).contains("138****0001"));
+		// the footer goes once the second page has come back empty
+		View footer = bids.findViewById(R.id.load_more_view);
+		waitUntil(() -> footer.getVisibility() == View.GONE);
+		// a pull clears the rows and tells the list at once, then shows the answer
+		pullDown(bids);
+		assertEquals(bids.getAdapter().getCount(), bids.getCount());
+		waitUntil(() -> rows(bids) == 2);
+		layout(bids);
+		waitUntil(() -> footer.getVisibility() == View.GONE);
+		// a failed pull ends, so the list can be pulled again
+		View head = bids.findViewById(R.id.head_contentLayout);
+		server.stop();
+		pullDown(bids);
+		waitUntil(() -> records.findViewById(R.id.invest_record_failed).isShown());
+		assertEquals(View.GONE, head.getVisibility());
 	}
 }

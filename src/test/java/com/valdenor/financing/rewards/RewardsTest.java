@@ -116,6 +116,11 @@ public class RewardsTest extends AppTestSupport {
 		shownDialog(R.id.btn_i_see).findViewById(R.id.btn_i_see).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, shownDialog(R.id.btn_i_see));
+
+		// a pull clears the records and tells the list at once, then shows the answer
+		pullDown(records);
+		assertEquals(records.getAdapter().getCount(), records.getCount());
+		waitUntil(() -> rows(records) == 3);
 	}
 
 	@Test

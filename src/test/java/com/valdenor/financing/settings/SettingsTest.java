@@ -1,6 +1,7 @@
 package com.valdenor.financing.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -63,6 +65,8 @@ public class SettingsTest extends AppTestSupport {
 		assertEquals("王**", text(screen, R.id.txt_infosetting_realName));
 		assertEquals("1101**********002X", text(screen, R.id.txt_infosetting_realInfo));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_infosetting_realInfo).getVisibility());
+		// the personal data the screen loads stays out of the device log
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(entry -> entry.msg.contains("王小明")));
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_infosetting_realName).getVisibility());
 		assertEquals("138****0001", text(screen, R.id.txt_infosetting_phoneBundling));
 		assertEquals("修改", text(screen, R.id.btn_infosetting_phoneBundling));
@@ -164,6 +168,10 @@ public class SettingsTest extends AppTestSupport {
 		assertEquals("请输入正确的身份证号", toast());
 		type(prove, R.id.edit_realname_number, "11010519491231002X");
 		click(prove, R.id.btn_realname_prove);
+		// the server's answer stays up over the screen until it is dismissed
+		waitUntil(() -> shownDialog(R.id.txt_realnameprove_msg) != null);
+		assertFalse(prove.isFinishing());
+		shownDialog(R.id.txt_realnameprove_msg).dismiss();
 		waitUntil(() -> prove.isFinishing());
 		assertTrue(server.user("13800000001").realAuth);
 		assertEquals("张三", server.user("13800000001").realname);

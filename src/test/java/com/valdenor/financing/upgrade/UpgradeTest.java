@@ -78,6 +78,16 @@ public class UpgradeTest extends AppTestSupport {
 		assertTrue(screen.isFinishing());
 	}
 
+	@Test
+	public void aFailedDownloadSaysSoAndAsksAgain() throws Exception {
+		Activity screen = upgradeScreen(checked());
+		server.stop();
+		click(screen, R.id.upgradebtn);
+		waitUntil(() -> "下载失败".equals(toast()));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ask_upgrade_layout).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.progress_upgrade_layout).getVisibility());
+	}
+
 	private static byte[] readAll(InputStream in) throws Exception {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];

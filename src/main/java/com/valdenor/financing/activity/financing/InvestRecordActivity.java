@@ -114,7 +114,10 @@ public class InvestRecordActivity extends BaseNavActivity implements PullDragLis
 		public void onFailure(IOException exception, Object reqId)
 		{
 			getDialogHelper().dismissProgressDialog();
-			// Failure shows the retry layout and keeps the rows already loaded.
+			// Failure ends the pull or load-more, shows the retry layout and keeps the rows
+			// already loaded; the retry asks for the failed page again.
+			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete(false);
 			mRequestFailedLayout.setVisibility(View.VISIBLE);
 		}
 	};
@@ -170,6 +173,7 @@ public class InvestRecordActivity extends BaseNavActivity implements PullDragLis
 			// Cleared before the page resets, so the refreshed page 1 replaces the rows instead of
 			// appending to them.
 			mData.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		mCurrentPage = 1;
 		if (mSubjectId != null)

@@ -111,6 +111,7 @@ public class BidDetailActivity extends BaseNavActivity implements OnRefreshLoadi
 	public void onRefresh() {
 		if (mData != null) {
 			mData.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		pageNum = 1;
 		getDataAction();
@@ -178,8 +179,10 @@ public class BidDetailActivity extends BaseNavActivity implements OnRefreshLoadi
 
 		@Override
 		public void onFailure(IOException e, Object reqId) {
-			// http request failed
+			// http request failed; the retry asks for the failed page again
 			getDialogHelper().dismissProgressDialog();
+			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete(false);
 			mRequestFailedLayout.setVisibility(View.VISIBLE);
 		}
 		

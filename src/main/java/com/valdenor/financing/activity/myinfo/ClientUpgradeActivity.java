@@ -24,8 +24,10 @@ import com.valdenor.financing.download.DownloadThread;
 import com.valdenor.financing.model.ClientUpdate;
 import com.valdenor.financing.utils.AppDownloadUtil;
 import com.valdenor.financing.utils.AppUtil;
+import com.valdenor.financing.utils.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -188,6 +190,9 @@ public class ClientUpgradeActivity extends Activity implements OnClickListener{
 				URLConnection conn = url.openConnection();
 				// 读取下载文件总大小
 				ClientUpgradeActivity.this.mFileSize = conn.getContentLength();
+				if (mFileSize <= 0) {
+					throw new IOException("no update file at " + urlStr);
+				}
 				// 计算每条线程下载的数据长度
 				blockSize = ClientUpgradeActivity.this.mFileSize / threadNum;
 
@@ -220,7 +225,20 @@ public class ClientUpgradeActivity extends Activity implements OnClickListener{
 					Log.e("downloadsize", "mDownloadedSize " + mDownloadedSize + ",finished:" + finished);
 
 				}
-			} catch (Exception e) {}
+				if (mDownloadedSize < mFileSize) {
+					throw new IOException("download cut short");
+				}
+			} catch (Exception e) {
+				// 下载失败：提示并回到升级询问界面，可重试或关闭
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Utils.toast(ClientUpgradeActivity.this, R.string.upgrade_server_error);
+						mProgressLayout.setVisibility(View.GONE);
+						mAskUpgradeLayout.setVisibility(View.VISIBLE);
+					}
+				});
+			}
 		}
 	}
 

@@ -195,7 +195,6 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
         public PersonalInfo onResponseInBackground(String string, Object requestObj) throws Exception {
             Type resultType = new TypeToken<PersonalInfo>() {
             }.getType();
-            Log.d("HttpEngine", string);
             PersonalInfo personalInfo = (PersonalInfo) Json.parse(string, resultType);
             return personalInfo;
         }

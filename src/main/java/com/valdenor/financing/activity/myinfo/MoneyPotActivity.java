@@ -110,11 +110,13 @@ public class MoneyPotActivity extends BaseNavActivity {
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.getMoneyPotEarnings(pageNum,pageSize), rcRank);
 						break;
-					// A result of -1 means login failed. Any other code does nothing.
+					// A result of -1 means login failed. Any other code only closes the progress.
 					case -1:
+						getDialogHelper().dismissProgressDialog();
 						toast(getString(R.string.login_failed));
 						break;
 					default:
+						getDialogHelper().dismissProgressDialog();
 						break;
 					}
 				}
@@ -141,9 +143,11 @@ public class MoneyPotActivity extends BaseNavActivity {
 						HttpEngine.getInstance().enqueue(API.getSinaPiggyEarning(), rcSinaProfit);
 						break;
 					case -1:
+						getDialogHelper().dismissProgressDialog();
 						toast(getString(R.string.login_failed));
 						break;
 					default:
+						getDialogHelper().dismissProgressDialog();
 						break;
 					}
 				}
@@ -184,8 +188,11 @@ public class MoneyPotActivity extends BaseNavActivity {
 			models.addAll(result.getData().getDataList());
 			mAdapter.setData(models, true);
 		} else if (result != null && result.isDataIsEmpty()){
+			// An empty or failed page is asked for again on the next scroll to the bottom.
+			pageNum = Math.max(1, pageNum - 1);
 			toast(getString(R.string.no_more_data));
 		}else{
+			pageNum = Math.max(1, pageNum - 1);
 			toast(getString(R.string.request_fail));
 		}
 
@@ -274,6 +281,7 @@ public class MoneyPotActivity extends BaseNavActivity {
 				// Clears the list before page 1 is fetched again, because refreshView appends each
 				// page to models rather than replacing it.
 				models.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNum = 1;
 				getPotEarnHistoryData();
 			}

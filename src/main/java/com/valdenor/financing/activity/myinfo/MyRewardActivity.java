@@ -108,6 +108,7 @@ public class MyRewardActivity extends BaseNavActivity implements View.OnClickLis
 						HttpEngine.getInstance().enqueue(
 								API.getInviteTotalBonus(),
 								BonusRank);
+						getRewardRecordAction();
 						break;
 					case -1:
 						toast(getString(R.string.login_failed));
@@ -189,6 +190,12 @@ public class MyRewardActivity extends BaseNavActivity implements View.OnClickLis
 		@Override
 		public void onFailure(IOException e, Object requestTag) {
 			getDialogHelper().dismissProgressDialog();
+			// The pull or load-more ends, and the failed page is asked for again next time.
+			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete(false);
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			toast(getString(R.string.tips_bad_request));
 		}
 	};
@@ -260,6 +267,7 @@ public class MyRewardActivity extends BaseNavActivity implements View.OnClickLis
 						// Cleared before the page is reset and fetched, so page 1 replaces the old
 						// rows instead of being appended to them.
 						mDatas.clear();
+						mAdapter.notifyDataSetChanged();
 						pageNum = 1;
 						getRewardRecordAction();
 					}

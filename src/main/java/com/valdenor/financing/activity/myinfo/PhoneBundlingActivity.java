@@ -222,6 +222,12 @@ public class PhoneBundlingActivity extends BaseNavActivity implements
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        edVeiryCode.removeCallbacks(updateCountDownRunnable);
+        super.onDestroy();
+    }
+
     private void startCountDown() {
         // Reset before the first tick, which runs at once so the label changes immediately rather
         // than after one second.

@@ -1,5 +1,6 @@
 package com.valdenor.financing.activity.myinfo;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -129,8 +130,15 @@ public class RealNameProveActivity extends BaseNavActivity implements
 			TextView msg = (TextView) view.findViewById(R.id.txt_realnameprove_msg);
 			msg.setText(result.getMsg());
 
-			builder.create().show();
-			finish();
+			// The screen closes once the message is dismissed, so the message stays readable.
+			CustomDialog dialog = builder.create();
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					finish();
+				}
+			});
+			dialog.show();
 		} else if (result != null && result.isUserAcountInvalid()) {
 			UserSessionManager usm = UserSessionManager.getInstance(this);
 			usm.logout();

@@ -307,7 +307,7 @@ public class SetupPasswordAcitivty extends BaseNavActivity implements View.OnCli
     private void requestSinaActive() {
         getDialogHelper().showProgressDialog();
         RequestEntity req = API.isActiveInvestor(phoneNumber);
-        HttpEngine.getInstance().enqueue(req, requestCallBack);
+        HttpEngine.getInstance().enqueue(req, userActiveInvestor);
     }
 
 

@@ -3,6 +3,7 @@ package com.valdenor.financing.activity.user;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -194,6 +195,15 @@ public class VerifyPhoneAcitivty extends BaseNavActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Unset when onCreate closed the screen for a missing extra.
+		if (edVeiryCode != null) {
+			edVeiryCode.removeCallbacks(updateCountDownRunnable);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_COUNT_DOWN_REMAIN, mCountDownRemain);
@@ -331,7 +341,7 @@ public class VerifyPhoneAcitivty extends BaseNavActivity implements
 	private void finishVerify() {
 		String code = edVeiryCode.getText().toString();
 		code = code.trim();
-		if (code != null || "0000".equalsIgnoreCase(code)) {
+		if (!TextUtils.isEmpty(code) || "0000".equalsIgnoreCase(code)) {
 			if (VERIFY_TYPE_REGISTER.equals(fetchVerifyType)) {
 				// setPasswordType must be set before the request, because the callback reads it
 				// through toSetPassword.
