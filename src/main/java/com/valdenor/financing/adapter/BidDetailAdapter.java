@@ -53,7 +53,7 @@ public class BidDetailAdapter extends InnerBaseAdapter<BidDetail> {
 		vh.vhTotalMoney.setText(data.getBidfee()); // 投标总额
 		// Thousands separators are stripped before parsing, e.g. bid fee "1,000.00" plus interest
 		// "50.00" gives a receivable of 1050. The value is written only when both fields are
-		// present.
+		// present; otherwise it is cleared.
 		if (data.getBidfee() != null && data.getInterest() != null) {
 			float bidfee = Utils.stringToFloat((data.getBidfee()).replace(",",
 					""), 0); // 额度
@@ -63,6 +63,8 @@ public class BidDetailAdapter extends InnerBaseAdapter<BidDetail> {
 
 			vh.vhRcMoneyView.setText(RateUtil.formatPrice(receivable_money)
 					+ ""); // 应收金额
+		} else {
+			vh.vhRcMoneyView.setText("");
 		}
 
 		// The cycle count and cycle-type text are joined directly, e.g. 3 followed by the unit

@@ -43,11 +43,14 @@ public class DrawMoneyRecordAdapter extends
                         bankNumberFormat,
                         data.getCardNumber().substring(
                                 length - 3, length)));// 带尾号
+            } else {
+                holder.nameView.setText("");
             }
         } else {
             holder.nameView.setText(data.getBankCardType());
         }
-        // getStatus() must be non-null, and only these three server values set a state label.
+        // getStatus() must be non-null. These three server values get a state label, and any
+        // other status shows as it is.
         if (data.getStatus().equalsIgnoreCase("待审核")) { // 待审核
             holder.stateView.setText(holder.nameView.getResources()
                     .getString(R.string.draw_money_status_banking));
@@ -57,6 +60,8 @@ public class DrawMoneyRecordAdapter extends
         } else if (data.getStatus().equalsIgnoreCase("审核失败")) { // 审核失败
             holder.stateView.setText(holder.nameView.getResources()
                     .getString(R.string.draw_money_status_failed));
+        } else {
+            holder.stateView.setText(data.getStatus());
         }
 
         holder.moneyView.setText(data.getToMoney());

@@ -114,9 +114,9 @@ public class FinanciAdapter extends InnerBaseAdapter<BidProductData> {
      */
     public static void refreshBidStatus(int bidrate, int style, Button vhbtn) {
 
-        // Only a fully bid item (100) is styled by status. Status 1 or 2 shows the full label, 3
-        // the repay label and 4 or 5 the payment label. Any other status at 100 leaves the button
-        // as last set. Below 100 the invest label always shows.
+        // Only a fully bid item (100) is styled by status. Status 3 shows the repay label, 4 or 5
+        // the payment label and any other status the full label. Below 100 the invest label
+        // always shows.
         if (bidrate == 100) {
             if (style == 2 || style == 1) {
                 setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill,
@@ -127,6 +127,9 @@ public class FinanciAdapter extends InnerBaseAdapter<BidProductData> {
             } else if (style == 4 || style == 5) {
                 setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill,
                         R.string.bid_purchase_payment);
+            } else {
+                setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill,
+                        R.string.bid_purchase_fill);
             }
         } else {
             setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners,

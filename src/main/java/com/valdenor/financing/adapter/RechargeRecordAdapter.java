@@ -40,8 +40,9 @@ public class RechargeRecordAdapter extends InnerBaseAdapter<RechargeRecordData> 
 			vh.nameView.setText(vh.timeView.getResources().getString(R.string.unknown_pay));
 		}
 		// The raw response message is set first, and the branches below replace it for known
-		// outcomes.
+		// outcomes. Only a failure or a success shows a fee line.
 		vh.stateView.setText(model.getSysrespmessage());
+		vh.poundageView.setText("");
 		//充值状态
 		if(model.getSysrespmessage().equalsIgnoreCase( "订单失效")
 				|| model.getSysrespmessage().equalsIgnoreCase("交易失败")){

@@ -44,7 +44,7 @@ public class TargetDetailAdapter extends InnerBaseAdapter<BidDetail> {
 	}
 
 	private void fillItem(Holder vh, BidDetail data) {
-		// A row whose subject is null gets no text set.
+		// A row whose subject is null shows no texts.
 		if(data.getSubject() != null){
 			BiderInfo subject = data.getSubject();
 			String subjectName = TextUtil.cutTitleStr(subject.getSubjectName());
@@ -57,6 +57,14 @@ public class TargetDetailAdapter extends InnerBaseAdapter<BidDetail> {
 			vh.vhRatioView.setText(data.getSubject().getInvestorrate());
 			// The bid's index is shown as its queue number.
 			vh.vhLineUpNumber.setText(data.getIndex()+"");
+		} else {
+			vh.vhName.setText("");
+			vh.vhType.setText("");
+			vh.vhMoneyView.setText("");
+			vh.vhTimeView.setText("");
+			vh.vhTermView.setText("");
+			vh.vhRatioView.setText("");
+			vh.vhLineUpNumber.setText("");
 		}
 	}
 

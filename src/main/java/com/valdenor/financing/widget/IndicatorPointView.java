@@ -55,6 +55,7 @@ public class IndicatorPointView extends LinearLayout {
 	public void setPointCount(int count) {
 		this.removeAllViews();
 		this.count = count;
+		selectIndex = -1;
 		points = new Button[count];
 		for (int i = 0; i < count; i++) {
 			Button btn = new Button(this.context);

@@ -64,11 +64,11 @@ public class PercentFlutterProgress extends ProgressBar {
 	        float currentDefault = (mProgressRange * this.getWidth()); 
 	        float currentEnd = currentDefault - (offset * this.getResources().getDisplayMetrics().density);
 	        float startX = currentEnd;
-	        // At 0 the text starts half its own width from the left. Only a progress of exactly
-	        // 100 pins it near the right edge, at width minus text width minus offset.
+	        // At 0 the text starts half its own width from the left. Only full progress pins it
+	        // near the right edge, at width minus text width minus offset.
 	        if(this.getProgress() == 0) {
 	        	startX = emptyDefault;
-	        } else if(this.getProgress() == 100) {
+	        } else if(this.getProgress() == this.getMax()) {
 	        	startX = emptyEnd;
 	        }
 	        

@@ -138,9 +138,11 @@ public class PopupWindowYearRatio extends PopupWindow implements OnWheelChangedL
 			break;
 		case R.id.cancel_tv:
 			// An empty ratio marks a cancel. The value still carries the last selection, and the
-			// empty ratio remains until the wheel moves again.
+			// selection is kept for the next showing.
+			String ratio = mCurrentYearRatio;
 			mCurrentYearRatio = "";
 			dismiss();
+			mCurrentYearRatio = ratio;
 			break;
 		}	
 	}

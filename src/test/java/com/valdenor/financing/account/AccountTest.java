@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valdenor.financing.AppTestSupport;
 import com.valdenor.financing.R;
@@ -113,6 +114,13 @@ public class AccountTest extends AppTestSupport {
 
 	@Test
 	public void rechargeChecksTheAmountAndOpensThePaymentPageThenTheRecords() throws Exception {
+		com.google.gson.JsonObject atTheBank = new com.google.gson.JsonObject();
+		atTheBank.addProperty("tradeindex", 0);
+		atTheBank.addProperty("tradetype", "SINAPAY");
+		atTheBank.addProperty("trademoney", "50.00");
+		atTheBank.addProperty("trandatetime", "2026-10-01 08:00:00");
+		atTheBank.addProperty("sysrespmessage", "");
+		server.user("13800000001").recharges.add(atTheBank);
 		Activity recharge = open(1);
 		waitUntil(() -> "182166.67".equals(text(recharge, R.id.activity_account_integer)));
 		click(recharge, R.id.btn_activity_account);
@@ -131,9 +139,13 @@ public class AccountTest extends AppTestSupport {
 		Activity records = followStarted(pay);
 		assertTrue(records instanceof RechargeRecordActivity);
 		ListView list = (ListView) records.findViewById(R.id.listview_targetdetail);
-		waitUntil(() -> rows(list) == 4);
+		waitUntil(() -> rows(list) == 5);
 		layout(list);
 		assertTrue(texts(list).contains("+300.00"));
+		// a row that showed the failed order, reused for the record still at the bank, shows no fee line
+		View row = list.getAdapter().getView(3, null, list);
+		list.getAdapter().getView(5, row, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.txt_recharge_record_poundage)).getText().toString());
 
 		click(recharge, R.id.line_accountrecharge_notify);
 		Activity notes = followStarted(recharge);

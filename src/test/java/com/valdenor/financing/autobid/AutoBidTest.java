@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.valdenor.financing.AppTestSupport;
 import com.valdenor.financing.R;
@@ -140,6 +141,11 @@ public class AutoBidTest extends AppTestSupport {
 
 	@Test
 	public void theAutoBidListPages() throws Exception {
+		com.google.gson.JsonObject withoutProduct = new com.google.gson.JsonObject();
+		withoutProduct.addProperty("index", 0);
+		withoutProduct.addProperty("bidfee", "500.00");
+		withoutProduct.addProperty("updatetime", "20261001093000");
+		server.user("13800000001").autoBids.add(withoutProduct);
 		Activity screen = autoBid();
 		click(screen, R.id.radiobutton_detail);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -148,8 +154,12 @@ public class AutoBidTest extends AppTestSupport {
 		layout(list);
 		list.setSelection(4);
 		layout(list);
-		waitUntil(() -> list.getAdapter().getCount() - 2 == 6);
+		waitUntil(() -> list.getAdapter().getCount() - 2 == 7);
 		layout(list);
 		assertTrue(texts(list).containsAll(java.util.Arrays.asList("【丰收车贷7期】", "2026-10-15 09:30", "9个月", "1", "11.0")));
+		// a row reused for the bid without a product keeps none of the last product's texts
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(7, row, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.item_target_name)).getText().toString());
 	}
 }
