@@ -128,8 +128,11 @@ public abstract class AppTestSupport {
 
 	/** Pulls the list down from its top by 290 pixels and lets go, as a finger would. */
 	public static void pullDown(android.widget.ListView list) {
-		list.setSelection(0);
 		layout(list);
+		// scrolled, not selected: the pull header cannot be selected
+		for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+			list.scrollListBy(-200);
+		}
 		long t = android.os.SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));

@@ -74,7 +74,11 @@ public class AlreadIncomeFragment extends BaseFragment {
     public void getDataAction() {
         usm = UserSessionManager.getInstance(getActivity());
         if (usm.isLogin()) {
-            mListView.setAdapter(mAdapter);
+            // Page 1 hands the adapter over again, which also tells the list of the rows a refresh
+            // cleared; later pages keep the scroll position.
+            if (pageNum == 1) {
+                mListView.setAdapter(mAdapter);
+            }
             getDialogHelper().showProgressDialog();
             HttpEngine.getInstance().enqueue(API.getTendenedDetail(pageNum, pageSize), rcRank);
         } else {
@@ -152,6 +156,12 @@ public class AlreadIncomeFragment extends BaseFragment {
         @Override
         public void onFailure(IOException e, Object id) {
             getDialogHelper().dismissProgressDialog();
+            // The pull or load-more ends, and the failed page is asked for again next time.
+            mListView.onRefreshComplete();
+            mListView.onLoadMoreComplete(false);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             toast(mContext.getString(R.string.tips_bad_request));
         }
     };

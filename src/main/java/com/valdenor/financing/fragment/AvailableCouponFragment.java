@@ -151,6 +151,12 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
         @Override
         public void onFailure(IOException e, Object id) {
             getDialogHelper().dismissProgressDialog();
+            // The pull or load-more ends, and the failed page is asked for again next time.
+            mListView.onRefreshComplete();
+            mListView.onLoadMoreComplete(false);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             toast(mContext.getString(R.string.tips_bad_request));
         }
     };
@@ -161,6 +167,7 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
             public void onRefresh() {
                 // 刷新
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 // Refresh drops the loaded coupons and restarts from the first page.
                 pageNum = 1;
                 getDataAction();
@@ -197,9 +204,6 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
     @Override
     public void useRedCoupon(long id) {
         getDialogHelper().showProgressDialog();
-        mDatas.clear();
-        mAdapter.notifyDataSetChanged();
-        pageNum = 1;
         HttpEngine.getInstance().enqueue(API.sendingredPacket(id), sendCoupon);
     }
 
@@ -222,6 +226,11 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
 
                 if (result.isResultSuccess()) {
                     toast(mContext.getString(R.string.get_coupon_toast));
+                    // Only a claim that went through reloads the coupons from the first page; a
+                    // failed one leaves the list as it was.
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
+                    pageNum = 1;
                     getDataAction();
 
                 } else {

@@ -115,9 +115,12 @@ public class DrawMoneyRecordFragment extends BaseFragment{
         	
         } else {
             // A null result, which is also what an IO failure yields, or any unlisted code lands
-            // here. Load-more stays enabled so the user can retry.
+            // here. Load-more stays enabled so the user can retry the failed page.
             mListView.onRefreshComplete();
             mListView.onLoadMoreComplete(false);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             toast(getString(R.string.request_fail));
         }
     }
@@ -184,6 +187,7 @@ public class DrawMoneyRecordFragment extends BaseFragment{
             	// A refresh clears the accumulated rows and restarts at page 1. Load-more advances
             	// the page and appends.
             	models.clear();
+            	mAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getDataAction();
 

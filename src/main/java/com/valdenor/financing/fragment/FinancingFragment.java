@@ -242,17 +242,21 @@ public class FinancingFragment extends BaseNavFragment implements PullDragListVi
 
         @Override
         public void onResult(BaseResultList<BidProductData> result, Object requestId) {
-            // A null parse result is ignored, so refreshView does not run for it.
+            // A null parse result only closes the progress, so refreshView does not run for it.
             if (result != null) {
                 refreshView(result);
+            } else {
+                getDialogHelper().dismissProgressDialog();
             }
         }
 
         @Override
         public void onFailure(IOException e, Object requestId) {
-            // A failure bypasses refreshView. The list and load-more state stay as they were, and
-            // only the failure layout is shown.
+            // A failure bypasses refreshView. The pull or load-more ends, the list stays as it was,
+            // and the failure layout is shown; its retry asks for the failed page again.
             getDialogHelper().dismissProgressDialog();
+            mListView.onRefreshComplete();
+            mListView.onLoadMoreComplete(false);
             mRequestFailedLayout.setVisibility(View.VISIBLE);
         }
     };
@@ -262,6 +266,7 @@ public class FinancingFragment extends BaseNavFragment implements PullDragListVi
         mClickCategoryItem = false;
         if (mData != null) {
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
         mCurrentPage = 1;
         getFinanciList();

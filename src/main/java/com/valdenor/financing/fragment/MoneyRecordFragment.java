@@ -126,8 +126,12 @@ public class MoneyRecordFragment extends BaseFragment {
 				}
 			});
 		} else {
+			// The failed page is asked for again on the next load-more.
 			mListView.onRefreshComplete();
 			mListView.onLoadMoreComplete(false);
+			if (pageNum > 1) {
+				pageNum--;
+			}
     		toast(getString(R.string.request_fail));
 		}
 	}
@@ -156,13 +160,14 @@ public class MoneyRecordFragment extends BaseFragment {
 				// The list is cleared before returning to page 1, so a refresh does not append
 				// onto the old rows.
 				models.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNum = 1;
 				getDataAction();
 			}
 
 			@Override
 			public void onLoadMore() {
-				// pageNum moves forward before the request and is not moved back if the request
+				// pageNum moves forward before the request and is moved back if the request
 				// fails.
 				pageNum = pageNum + 1;
 				getDataAction();

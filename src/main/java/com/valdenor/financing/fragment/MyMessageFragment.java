@@ -57,6 +57,11 @@ public class MyMessageFragment extends BaseFragment {
         @Override
         public void onFailure(IOException e, Object tag) {
         	refreshView(null);
+        	// The load-more ends, and the failed page is asked for again next time.
+        	mListView.onLoadMoreComplete(false);
+        	if (pageNum > 1) {
+        		pageNum--;
+        	}
         }
     };
     
@@ -178,13 +183,15 @@ public class MyMessageFragment extends BaseFragment {
 				// Cleared before returning to page 1, so a refresh does not append onto the old
 				// rows.
 				models.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNum = 1;
 				getDataAction();
 			}
 
 			@Override
 			public void onLoadMore() {
-				// The page number moves forward even if the request never goes out or fails.
+				// The page number moves forward even if the request never goes out; a failure steps
+				// it back.
 				pageNum = pageNum + 1;
 				getDataAction();
 			}

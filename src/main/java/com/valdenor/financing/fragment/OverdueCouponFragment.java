@@ -98,6 +98,12 @@ public class OverdueCouponFragment extends BaseFragment {
 		@Override
 		public void onFailure(IOException e, Object reqID) {
 			getDialogHelper().dismissProgressDialog();
+			// The pull or load-more ends, and the failed page is asked for again next time.
+			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete(false);
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			toast(mContext.getString(R.string.tips_bad_request));
 		}
 	};
@@ -188,6 +194,7 @@ public class OverdueCouponFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNum = 1;
 				getDataAction();
 			}

@@ -136,9 +136,13 @@ public class RecentTenderFragment extends BaseFragment {
 			mListView.onLoadMoreComplete(false);
 		}
 
-		// a failed request arrives here without a result
+		// a failed request arrives here without a result; its page is asked for again next time
 		if (result == null) {
 			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete(false);
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			toast(mContext.getString(R.string.tips_bad_request));
 			return;
 		}
@@ -190,6 +194,7 @@ public class RecentTenderFragment extends BaseFragment {
 			public void onRefresh() {
 				// Clearing first keeps the old pages from being shown again after page 1 arrives.
 				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNum = 1;
 				getDataAction();
 			}

@@ -100,8 +100,12 @@ public class RechargeRecordFragment extends BaseFragment {
 				}
 			});
 		} else {
+			// The failed page is asked for again on the next load-more.
 			mListView.onRefreshComplete();
 			mListView.onLoadMoreComplete(false);
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			toast(getString(R.string.request_fail));
 		}
 	}
@@ -184,6 +188,7 @@ public class RechargeRecordFragment extends BaseFragment {
 				// The list is emptied before pageNum resets to 1, so the first page is not
 				// appended to older rows.
 				models.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNum = 1;
 				getDataAction();
 			}

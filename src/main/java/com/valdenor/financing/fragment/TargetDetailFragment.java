@@ -96,7 +96,7 @@ public class TargetDetailFragment
 		} else {
 			mListView.onLoadMoreComplete(true);
 			if(mPageNum == 1) {
-				Toast.makeText(mContext, getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, mContext.getString(R.string.no_data), Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -148,7 +148,14 @@ public class TargetDetailFragment
 		public void onFailure(IOException arg0, Object arg1) {
 
 			getDialogHelper().dismissProgressDialog();
-			toast(getString(R.string.tips_bad_request));
+			// The pull or load-more ends, and the failed page is asked for again next time. The
+			// string comes from the kept context, as the fragment may be gone by now.
+			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete(false);
+			if (mPageNum > 1) {
+				mPageNum--;
+			}
+			toast(mContext.getString(R.string.tips_bad_request));
 		}
 	};
 	
@@ -158,6 +165,7 @@ public class TargetDetailFragment
 			// Clears the old rows before page 1 is fetched again, so a refresh does not append
 			// duplicates.
 			mData.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		mPageNum = 1;
 		requestData();
@@ -166,7 +174,7 @@ public class TargetDetailFragment
 	@Override
 	public void onLoadMore() {
 		// The page number is advanced before the request is sent, so refreshView sees the page
-		// being loaded.
+		// being loaded; a failure steps it back.
 		mPageNum = mPageNum + 1;
 		requestData();
 	}

@@ -64,6 +64,12 @@ public class UsedCouponFragment extends BaseFragment {
         @Override
         public void onFailure(IOException e, Object request) {
             getDialogHelper().dismissProgressDialog();
+            // The pull or load-more ends, and the failed page is asked for again next time.
+            mListView.onRefreshComplete();
+            mListView.onLoadMoreComplete(false);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             // mContext comes from onAttach, so a failure reported before attach has no context for
             // the string.
             toast(mContext.getString(R.string.tips_bad_request));
@@ -187,6 +193,7 @@ public class UsedCouponFragment extends BaseFragment {
                 // The list is cleared before pageNum returns to 1 so page 1 is not appended after
                 // stale rows.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getDataAction();
             }

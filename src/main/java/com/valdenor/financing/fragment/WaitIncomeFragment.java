@@ -64,6 +64,12 @@ public class WaitIncomeFragment extends BaseFragment {
         @Override
         public void onFailure(IOException e, Object request) {
             getDialogHelper().dismissProgressDialog();
+            // The pull or load-more ends, and the failed page is asked for again next time.
+            mListView.onRefreshComplete();
+            mListView.onLoadMoreComplete(false);
+            if (pageNum > 1) {
+                pageNum--;
+            }
             toast(mContext.getString(R.string.tips_bad_request));
         }
     };
@@ -184,6 +190,7 @@ public class WaitIncomeFragment extends BaseFragment {
                 // The list is cleared before pageNum resets to 1 so a refresh does not append to
                 // old rows.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getDataAction();
             }

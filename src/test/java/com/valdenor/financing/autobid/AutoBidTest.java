@@ -161,5 +161,33 @@ public class AutoBidTest extends AppTestSupport {
 		View row = list.getAdapter().getView(1, null, list);
 		list.getAdapter().getView(7, row, list);
 		assertEquals("", ((TextView) row.findViewById(R.id.item_target_name)).getText().toString());
+
+		// the footer goes once the third page has come back empty
+		View footer = list.findViewById(R.id.load_more_view);
+		waitUntil(() -> footer.getVisibility() == View.GONE);
+		// a pull clears the rows and tells the list at once
+		pullDown(list);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		waitUntil(() -> rows(list) == 4);
+		// shown again page by page, until the footer goes
+		waitUntil(() -> {
+			list.setSelection(list.getAdapter().getCount() - 2);
+			layout(list);
+			return footer.getVisibility() == View.GONE;
+		});
+		// a failed pull ends, so the list can be pulled again
+		View head = list.findViewById(R.id.head_contentLayout);
+		server.stop();
+		pullDown(list);
+		waitUntil(() -> "请求失败，请检查网络后重试".equals(toast()));
+		assertEquals(View.GONE, head.getVisibility());
+		// a failure that comes after the list's tab was left is only shown
+		AutoTargetActivity again = Robolectric.buildActivity(AutoTargetActivity.class, screen.getIntent()).setup().get();
+		click(again, R.id.radiobutton_detail);
+		again.getSupportFragmentManager().executePendingTransactions();
+		click(again, R.id.radiobutton_setting);
+		again.getSupportFragmentManager().executePendingTransactions();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

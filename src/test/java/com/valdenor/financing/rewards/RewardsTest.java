@@ -64,6 +64,10 @@ public class RewardsTest extends AppTestSupport {
 		click(coupons, R.id.radiobtn_used_coupon);
 		ListView used = list(coupons, R.id.listview_mycoupon);
 		waitUntil(() -> rows(used) == 2);
+		// a pull clears the rows and tells the list at once
+		pullDown(used);
+		assertEquals(used.getAdapter().getCount(), used.getCount());
+		waitUntil(() -> rows(used) == 2);
 		View usedRow = used.getAdapter().getView(1, null, used);
 		assertEquals(R.drawable.mycoupons_img_30,
 				shadowOf(usedRow.findViewById(R.id.img_mycoupon).getBackground()).getCreatedFromResId());
@@ -93,6 +97,11 @@ public class RewardsTest extends AppTestSupport {
 		assertEquals(530.0, server.user("13800000001").unUseFee, 0.001);
 		assertEquals("可领取", couponState("502", server.user("13800000001").coupons));
 		waitUntil(() -> rows(available) == 3);
+		// a claim that cannot reach the server leaves the coupons shown
+		server.stop();
+		available.getAdapter().getView(2, null, available).findViewById(R.id.coupon_canuse_layout).performClick();
+		waitUntil(() -> "请求失败，请检查网络后重试".equals(toast()));
+		assertEquals(3, rows(available));
 	}
 
 	@Test
