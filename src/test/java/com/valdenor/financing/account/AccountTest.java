@@ -257,6 +257,15 @@ public class AccountTest extends AppTestSupport {
 		waitUntil(() -> rows(recent) == 3);
 		layout(recent);
 		assertTrue(texts(recent).contains("100000.00"));
+
+		// back on the income to come, a failed pull ends, so the list can be pulled again
+		click(income, R.id.radiobtn_wait_income_detail);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		View head = list.findViewById(R.id.head_contentLayout);
+		server.stop();
+		pullDown(list);
+		waitUntil(() -> "请求失败，请检查网络后重试".equals(toast()));
+		assertEquals(View.GONE, head.getVisibility());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valdenor.financing.AppTestSupport;
@@ -148,8 +149,8 @@ public class RewardsTest extends AppTestSupport {
 		assertEquals("分享已取消", toast());
 	}
 
-	@Test
-	public void messagesListAndPageWithPullToRefresh() throws Exception {
+	/** The messages screen with ten more messages than the seed, its first page shown. */
+	private Activity tenMoreMessagesShown() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			JsonObject message = new JsonObject();
 			message.addProperty("index", 100 + i);
@@ -160,6 +161,13 @@ public class RewardsTest extends AppTestSupport {
 		Activity messages = open(10);
 		ListView list = list(messages, R.id.listview_myMessage);
 		waitUntil(() -> rows(list) == 10);
+		return messages;
+	}
+
+	@Test
+	public void messagesListAndPageWithPullToRefresh() throws Exception {
+		Activity messages = tenMoreMessagesShown();
+		ListView list = list(messages, R.id.listview_myMessage);
 		layout(list);
 		assertTrue(texts(list).containsAll(Arrays.asList("通知9", "2026-12-01 08:00")));
 		list.setSelection(rows(list));
@@ -167,6 +175,19 @@ public class RewardsTest extends AppTestSupport {
 		waitUntil(() -> rows(list) == 12);
 		layout(list);
 		assertTrue(texts(list).contains("欢迎注册，已为您发放3个红包。"));
+	}
+
+	@Test
+	public void aFailedNextPageOfMessagesCanBeAskedForAgain() throws Exception {
+		Activity messages = tenMoreMessagesShown();
+		ListView list = list(messages, R.id.listview_myMessage);
+		layout(list);
+		server.stop();
+		list.setSelection(rows(list));
+		layout(list);
+		TextView footer = (TextView) list.findViewById(R.id.load_more_tv);
+		assertEquals("加载中…", footer.getText().toString());
+		waitUntil(() -> "加载更多".equals(footer.getText().toString()));
 	}
 
 	@Test
