@@ -139,6 +139,20 @@ public abstract class AppTestSupport {
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
 	}
 
+	/**
+	 * Scrolls to the last row until the list's load-more footer goes, which it does once a page
+	 * comes back empty: no page is then on its way.
+	 */
+	public static void showAllPages(android.widget.ListView list) throws Exception {
+		int last = list.getAdapter().getCount() - 1;
+		View footer = list.getAdapter().getView(last, null, list).findViewById(R.id.load_more_view);
+		waitUntil(() -> {
+			list.setSelection(list.getAdapter().getCount() - 2);
+			layout(list);
+			return footer.getVisibility() == View.GONE;
+		});
+	}
+
 	/** Calls a method of the page's jsSinaFunction bridge, as the page's button does. */
 	public static void callPage(Activity page, String method) throws Exception {
 		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webview_sina_pay);

@@ -162,19 +162,12 @@ public class AutoBidTest extends AppTestSupport {
 		list.getAdapter().getView(7, row, list);
 		assertEquals("", ((TextView) row.findViewById(R.id.item_target_name)).getText().toString());
 
-		// the footer goes once the third page has come back empty
-		View footer = list.findViewById(R.id.load_more_view);
-		waitUntil(() -> footer.getVisibility() == View.GONE);
+		showAllPages(list);
 		// a pull clears the rows and tells the list at once
 		pullDown(list);
 		assertEquals(list.getAdapter().getCount(), list.getCount());
 		waitUntil(() -> rows(list) == 4);
-		// shown again page by page, until the footer goes
-		waitUntil(() -> {
-			list.setSelection(list.getAdapter().getCount() - 2);
-			layout(list);
-			return footer.getVisibility() == View.GONE;
-		});
+		showAllPages(list);
 		// a failed pull ends, so the list can be pulled again
 		View head = list.findViewById(R.id.head_contentLayout);
 		server.stop();

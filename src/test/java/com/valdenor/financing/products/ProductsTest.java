@@ -197,15 +197,12 @@ public class ProductsTest extends AppTestSupport {
 		layout(bids);
 		assertTrue(texts(bids).contains("5000.00"));
 		assertTrue(texts(bids).contains("138****0001"));
-		// the footer goes once the second page has come back empty
-		View footer = bids.findViewById(R.id.load_more_view);
-		waitUntil(() -> footer.getVisibility() == View.GONE);
+		showAllPages(bids);
 		// a pull clears the rows and tells the list at once, then shows the answer
 		pullDown(bids);
 		assertEquals(bids.getAdapter().getCount(), bids.getCount());
 		waitUntil(() -> rows(bids) == 2);
-		layout(bids);
-		waitUntil(() -> footer.getVisibility() == View.GONE);
+		showAllPages(bids);
 		// a failed pull ends, so the list can be pulled again
 		View head = bids.findViewById(R.id.head_contentLayout);
 		server.stop();
