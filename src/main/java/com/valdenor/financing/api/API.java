@@ -141,7 +141,7 @@ public class API {
 			String codetype, String validationCode) {
 		RequestEntity requestEntity = newRequestEntity(RequestEntity.Method.GET);
 		requestEntity.setAction(getBaseUrl());
-		requestEntity.addQuery("serviceid", "checkVerifyCode");
+		requestEntity.addQuery(EXTRA_SERVICEID, "checkVerifyCode");
 		requestEntity.addQuery("phoneNumber", phoneNumber);
 		requestEntity.addQuery("type", codetype);
 		requestEntity.addQuery("verifyCode", validationCode);

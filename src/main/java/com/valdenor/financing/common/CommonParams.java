@@ -17,7 +17,7 @@ public class CommonParams {
 	public static final String testurl = "http://10.46.178.109:8080/financing-app/";
 	public static final String imgUrl = "https://lender.example/financing-app/image/view?path=";
 	/**
-	 * Milliseconds. DialogHelper keeps the same 600 separately as MIN_SHOW_TIME.
+	 * Milliseconds. DialogHelper's MIN_SHOW_TIME takes this value.
 	 */
 	public static final long MIN_LOADING_UI_SHOW_TIME = 600;
 

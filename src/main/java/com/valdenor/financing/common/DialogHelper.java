@@ -22,7 +22,7 @@ public class DialogHelper {
 	private boolean needShowProgressDialogOnAttached = false;
 	private long startShowTime;
 	private boolean isInDismissTask = false;
-	private static final long MIN_SHOW_TIME = 600;
+	private static final long MIN_SHOW_TIME = CommonParams.MIN_LOADING_UI_SHOW_TIME;
 
 	public DialogHelper(Activity act) {
 		mActivity = act;

@@ -142,8 +142,7 @@ public class UserSessionManager{
 		return mUserInvestorIndex;
 	}
 	public UserSession getUserSesion() {
-		UserSession session = new UserSession(mUserName, mUserName, mPhoneNumber, mLoginTime );
-		return session;
+		return new UserSession(mUserName, mUserName, mPhoneNumber, mLoginTime);
 	}
 
 	public static class UserSession {
