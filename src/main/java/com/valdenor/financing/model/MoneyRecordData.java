@@ -35,12 +35,8 @@ public class MoneyRecordData {
 	@SerializedName("index")
 	private int index;
 
-	/**
-	 * The JSON key "commonid" fills commonTd, read through getCommonTd. Search for that spelling,
-	 * not commonId.
-	 */
 	@SerializedName("commonid")
-	private String commonTd;
+	private String commonId;
 
 	@SerializedName("commonindex")
 	private int commonIndex;
@@ -98,8 +94,8 @@ public class MoneyRecordData {
 		return chargetype;
 	}
 
-	public String getCommonTd() {
-		return commonTd;
+	public String getCommonId() {
+		return commonId;
 	}
 
 	public int getCommonIndex() {
