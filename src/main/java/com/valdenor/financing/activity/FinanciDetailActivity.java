@@ -130,7 +130,7 @@ public class FinanciDetailActivity extends BaseNavActivity implements View.OnCli
 			break;
 		case R.id.product_examine:
 			intent = new Intent(this, ProductVerifyActivity.class);
-			intent.putExtra("borrowerindex", String.valueOf(mDetail.getSubject().getBorrowerindex()));
+			intent.putExtra(FinanciConstant.BidInfo.EXTRA_FINANCI_BORROWERID, String.valueOf(mDetail.getSubject().getBorrowerindex()));
 			break;
 		case R.id.product_record:
 			intent = new Intent(this, InvestRecordActivity.class);

@@ -17,6 +17,7 @@ import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseActivity;
 import com.valdenor.financing.activity.myinfo.ClientUpgradeActivity;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.common.FinanciProfile;
 import com.valdenor.financing.fragment.FinancingFragment;
 import com.valdenor.financing.fragment.MyInfoFragment;
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             // higher one.
             if (!result.getLastVersionCode().equals(AppUtil.getVersionCode(this, getPackageName()))) {
                 Intent intent = new Intent(this, ClientUpgradeActivity.class);
-                intent.putExtra("clientupgrade", mClientUpgrade);
+                intent.putExtra(FinanciConstant.UpgradeStyle.KEY_CLIENT_UPGRADE, mClientUpgrade);
                 this.startActivityForResult(intent, RESULT_CODE_START_CLIENTDIALOG);
             }
         }
@@ -148,11 +149,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 @Override
                 public void onLoginFinish(int state, String name) {
                     switch (state) {
-                        case 1:
+                        case UserSessionManager.LOGIN_RESULT_SUCCESS:
                             Utils.toast(MainActivity.this, R.string.login_success);
                             setSelectTab(TAB_MY);
                             break;
-                        case -1:
+                        case UserSessionManager.LOGIN_RESULT_FAILED:
                             Utils.toast(MainActivity.this, R.string.login_failed);
                             break;
                         default:
@@ -173,11 +174,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             @Override
             public void onLoginFinish(int state, String name) {
                 switch (state) {
-                    case 1:
+                    case UserSessionManager.LOGIN_RESULT_SUCCESS:
                         Utils.toast(MainActivity.this, R.string.login_success);
                         setSelectTab(TAB_MY);
                         break;
-                    case -1:
+                    case UserSessionManager.LOGIN_RESULT_FAILED:
                         Utils.toast(MainActivity.this, R.string.login_failed);
                         break;
                 }

@@ -21,9 +21,11 @@ import com.valdenor.financing.activity.myinfo.InfoSettingActivity;
 import com.valdenor.financing.activity.myinfo.SinaRechargeActivity;
 import com.valdenor.financing.activity.myinfo.SinaRechargeBidActivity;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseModelResult;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.FinanciDetailJson;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
@@ -126,7 +128,7 @@ public class StartBidActivity extends BaseNavActivity implements View.OnClickLis
 	}
 	
 	private void initData() {
-		mData = (FinanciDetailJson)getIntent().getSerializableExtra("detailinfo");
+		mData = (FinanciDetailJson)getIntent().getSerializableExtra(FinanciConstant.Financi.PRUDUCT_DETAIL_INFO);
 		if (mData != null) {
 			nav.setTitle(cutTitleStr(mData.getSubject().getSubjectName()));
 			requestData();
@@ -158,14 +160,14 @@ public class StartBidActivity extends BaseNavActivity implements View.OnClickLis
 					// Cancelling (-2) closes this screen. Success (1) loads the account. Failure
 					// (-1) only toasts and stays here with no balance.
 					switch (resultCode) {
-					case -2: //取消登录
+					case UserSessionManager.LOGIN_RESULT_CACNLED: //取消登录
 						StartBidActivity.this.finish();
 						break;
-					case 1: //登录成功
+					case UserSessionManager.LOGIN_RESULT_SUCCESS: //登录成功
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.getAcountList(), rcAcountList);
 						break;
-					case -1: //登录失败
+					case UserSessionManager.LOGIN_RESULT_FAILED: //登录失败
 						Utils.toast(StartBidActivity.this, R.string.login_failed);
 						break;
 					}
@@ -361,9 +363,9 @@ public class StartBidActivity extends BaseNavActivity implements View.OnClickLis
 			// Code "0000" marks success. formStr is handed to the next page as "bidhtml".
 			// Otherwise the server message is shown, and an unauthenticated user is sent to info
 			// settings.
-			if (result!=null && result.getCode().equals("0000")) {
+			if (result!=null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 				Intent intent = new Intent(StartBidActivity.this, SinaRechargeActivity.class);
-				intent.putExtra("bidhtml", result.getFormStr());
+				intent.putExtra(FinanciConstant.BidInfo.BID_HTML_INFO, result.getFormStr());
 				startActivity(intent); //进入第三方充值页面
 			} else {
 				if (result != null && result.getMsg() != null) {
@@ -410,9 +412,9 @@ public class StartBidActivity extends BaseNavActivity implements View.OnClickLis
 		public void onResult(SinaInfo result, Object reqId) {
 			getDialogHelper().dismissProgressDialog();
 			// Any non-success result shows the generic failure text, not the server message.
-			if (result!=null && result.getCode().equals("0000")) {
+			if (result!=null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 				Intent intent = new Intent(StartBidActivity.this, SinaRechargeBidActivity.class);
-				intent.putExtra("bidhtml", result.getFormStr());
+				intent.putExtra(FinanciConstant.BidInfo.BID_HTML_INFO, result.getFormStr());
 				startActivity(intent);
 			} else {
 				toast(getString(R.string.request_fail));

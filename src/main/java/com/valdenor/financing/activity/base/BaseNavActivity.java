@@ -31,8 +31,8 @@ public abstract class BaseNavActivity extends BaseActivity implements Navigation
 			{
 				// Throws instead of returning null when the layout has no nav_bar or
 				// setContentView has not run yet.
-				throw new UnsupportedOperationException(new StringBuilder(String.valueOf(this.getClass().getCanonicalName())).append(" can not found NavigationBar widget from content view,")
-						.append("pelese check your layout xml,").append("and this method can't invoke before setContentView(...)").toString());
+				throw new UnsupportedOperationException(this.getClass().getCanonicalName() + " can not found NavigationBar widget from content view,"
+						+ "pelese check your layout xml," + "and this method can't invoke before setContentView(...)");
 			}
 		}
 		return mNavigationBar;

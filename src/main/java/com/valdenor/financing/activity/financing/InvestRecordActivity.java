@@ -11,6 +11,7 @@ import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.adapter.InvestRecordAdapter;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseResultList;
@@ -67,7 +68,7 @@ public class InvestRecordActivity extends BaseNavActivity implements PullDragLis
 		nb.addFromLeft(NavItems.back);
 		
 		// Without the "productindex" extra, no request is made and the list stays empty.
-		mSubjectId = getIntent().getStringExtra("productindex");
+		mSubjectId = getIntent().getStringExtra(FinanciConstant.Financi.PRODUCT_INDEX);
 		if (mSubjectId != null)
 		{
 			requestData(mSubjectId);

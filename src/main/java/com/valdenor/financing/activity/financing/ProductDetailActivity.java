@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.json.FinanciDetailJson;
 import com.valdenor.financing.model.BidProductDetail;
 import com.valdenor.financing.utils.RateUtil;
@@ -68,9 +69,9 @@ public class ProductDetailActivity extends BaseNavActivity
 		
 		// Detail arrives as the serializable extra "detailinfo". If it is missing, every field
 		// keeps its layout text.
-		FinanciDetailJson Data = (FinanciDetailJson) getIntent().getSerializableExtra("detailinfo");
-		if(Data != null)
-			fillData(Data);
+		FinanciDetailJson data = (FinanciDetailJson) getIntent().getSerializableExtra(FinanciConstant.Financi.PRUDUCT_DETAIL_INFO);
+		if(data != null)
+			fillData(data);
 	}
 
 	private void fillData(FinanciDetailJson data)

@@ -10,6 +10,7 @@ import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.adapter.ProductVerifyAdapter;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseListDataResult;
@@ -44,7 +45,7 @@ public class ProductVerifyActivity extends BaseNavActivity
 	private void initData()
 	{
 		// Without the "borrowerindex" extra, no request is made and the list stays empty.
-		mBorrowerId = getIntent().getStringExtra("borrowerindex");
+		mBorrowerId = getIntent().getStringExtra(FinanciConstant.BidInfo.EXTRA_FINANCI_BORROWERID);
 		if (mBorrowerId != null)
 		{
 			requestData(mBorrowerId);

@@ -17,6 +17,7 @@ import com.valdenor.financing.api.API;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.http.engine.api.RequestEntity;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.json.LoginResult;
 import com.valdenor.financing.manager.UserSessionManager;
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseNavActivity implements View.OnClickListen
 		String phoneStr = edPhoneNumber.getText().toString();
 		if (checkPhoneNumberAndTips(phoneStr)) {
 			lastInputPhoneNumber = phoneStr;
-			VerifyPhoneAcitivty.start(this, lastInputPhoneNumber, "forgot_pwd", false);
+			VerifyPhoneAcitivty.start(this, lastInputPhoneNumber, VerifyPhoneAcitivty.VERIFY_TYPE_FORGOT_PASSWORD, false);
 		}
 	}
 	
@@ -168,7 +169,7 @@ public class LoginActivity extends BaseNavActivity implements View.OnClickListen
 	}
 	
 	private void doRegister(String verifyCode) {
-		VerifyPhoneAcitivty.start(this, lastInputPhoneNumber, "register", false);
+		VerifyPhoneAcitivty.start(this, lastInputPhoneNumber, VerifyPhoneAcitivty.VERIFY_TYPE_REGISTER, false);
 	}
 	
 	private static final String EXTRA_DEFAULT_PHONE_NUMBER = "def_phone_num";
@@ -202,9 +203,9 @@ public class LoginActivity extends BaseNavActivity implements View.OnClickListen
 			getDialogHelper().dismissProgressDialog();
 			if (rt != null && reqid instanceof Integer) {
 				if (REQ_CHECK_EXIST_LOGIN == (Integer)reqid) {
-					if (rt.getCode().equals("9998")) {
+					if (rt.getCode().equals(LoginResult.CHECK_RESULT_USER_EXSIT)) {
 						doPasswordLogin();
-					} else if (rt.getCode().equals("0000")) {
+					} else if (rt.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 						doRegister(rt.getCode());
 					} else {
 						Utils.toastResponseBad(LoginActivity.this, rt);
@@ -239,11 +240,11 @@ public class LoginActivity extends BaseNavActivity implements View.OnClickListen
 	private String userPsd;//用户密码
 	private void onLoginSuccess(LoginResult result) {
 		lastLoginResult = result;
-		loginResult = 1;
+		loginResult = UserSessionManager.LOGIN_RESULT_SUCCESS;
 		finish();
 	}
 
-	private int loginResult = -2;
+	private int loginResult = UserSessionManager.LOGIN_RESULT_CACNLED;
 	
 	@Override
 	public void finish() {
@@ -254,7 +255,7 @@ public class LoginActivity extends BaseNavActivity implements View.OnClickListen
 		String isrecivemsg = null;
 		String investorIndex = null;
 		String UserRealPsd = null;//用户密码的MD5
-		if (loginResult == 1) {
+		if (loginResult == UserSessionManager.LOGIN_RESULT_SUCCESS) {
 			phoneNumber = lastInputPhoneNumber;
 			if (lastLoginResult != null) {
 				userName = lastLoginResult.getData().getUserName();

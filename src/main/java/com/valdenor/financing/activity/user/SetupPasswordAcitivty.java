@@ -18,6 +18,7 @@ import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.activity.myinfo.RegisterGreementActivity;
 import com.valdenor.financing.activity.myinfo.SinaInvestorActivity;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.http.engine.api.RequestEntity;
@@ -326,7 +327,7 @@ public class SetupPasswordAcitivty extends BaseNavActivity implements View.OnCli
             getDialogHelper().dismissProgressDialog();
             if (result != null && result.isResultSuccess()) {
                 Intent intent = new Intent(SetupPasswordAcitivty.this, SinaInvestorActivity.class);
-                intent.putExtra("investhtml", result.getFormStr());
+                intent.putExtra(FinanciConstant.Sina.SINA_INVESTOR_INFO, result.getFormStr());
                 startActivity(intent);
             } else {
                 toast(getString(R.string.request_fail));

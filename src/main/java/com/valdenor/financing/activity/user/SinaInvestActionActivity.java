@@ -41,8 +41,6 @@ public class SinaInvestActionActivity extends BaseNavActivity implements View.On
         // The key here is "phonenumber", not "phone_number". A missing extra leaves phoneNumber
         // null, and that null is still passed to requestData.
         phoneNumber = getIntent().getStringExtra("phonenumber");
-        if (phoneNumber == null) {
-        }
     }
 
     private void requestData(String number) {

@@ -64,7 +64,7 @@ public class VerifyPhoneAcitivty extends BaseNavActivity implements
 	 * This stays -1 until finishVerify sets it to 0 for register, 1 for forgot password or 2 for
 	 * reset password; the callbacks then pass it on to SetupPasswordAcitivty.
 	 */
-	int setPasswordType = -1;
+	int setPasswordType = SetupPasswordAcitivty.SETUP_TYPE_UNKONW;
 
 	private String phoneNumber;
 
@@ -345,17 +345,17 @@ public class VerifyPhoneAcitivty extends BaseNavActivity implements
 			if (VERIFY_TYPE_REGISTER.equals(fetchVerifyType)) {
 				// setPasswordType must be set before the request, because the callback reads it
 				// through toSetPassword.
-				setPasswordType = 0;
+				setPasswordType = SetupPasswordAcitivty.SETUP_TYPE_REGISTER_INIT;
 				getDialogHelper().showProgressDialog();
 				RequestEntity req = API.findPwdValid(phoneNumber, code);
 				HttpEngine.getInstance().enqueue(req, registerCB);
 			} else if (VERIFY_TYPE_FORGOT_PASSWORD.equals(fetchVerifyType)) {
-				setPasswordType = 1;
+				setPasswordType = SetupPasswordAcitivty.SETUP_TYPE_FORGORT;
 				getDialogHelper().showProgressDialog();
 				RequestEntity req = API.findPwdValid(phoneNumber, code);
 				HttpEngine.getInstance().enqueue(req, findPwdValidCB);
 			} else if (VERIFY_TYPE_RESET_PASSWORD.equals(fetchVerifyType)) {
-				setPasswordType = 2;
+				setPasswordType = SetupPasswordAcitivty.SETUP_TYPE_MODIFY;
 				getDialogHelper().showProgressDialog();
 				RequestEntity req = API.findPwdValid(phoneNumber, code);
 				HttpEngine.getInstance().enqueue(req, findPwdValidCB);
