@@ -78,11 +78,11 @@ public class AccountOverviewActivity extends BaseNavActivity {
 					// A result of -1 shows a failure toast and 1 retries the request. Any other
 					// code leaves the screen empty.
 					switch (resultCode) {
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						Utils.toast(AccountOverviewActivity.this,
 								R.string.login_failed);
 						break;
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.getAcountList(),
 								rcAcountList);

@@ -14,9 +14,11 @@ import com.google.gson.reflect.TypeToken;
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseModelResult;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
 import com.valdenor.financing.model.GeneralAccount;
@@ -76,10 +78,10 @@ public class AccountRechargeActivity extends BaseNavActivity implements View.OnC
 			@Override
 			public void onLoginFinish(int resultCode, String phoneNumber) {
 				switch (resultCode) {
-				case -1:
+				case UserSessionManager.LOGIN_RESULT_FAILED:
 					toast(getString(R.string.login_failed));
 					break;
-				case 1:
+				case UserSessionManager.LOGIN_RESULT_SUCCESS:
 					getDialogHelper().showProgressDialog();
 					HttpEngine.getInstance().enqueue(API.getAcountList(),
 							rcAcountList);
@@ -209,11 +211,11 @@ public class AccountRechargeActivity extends BaseNavActivity implements View.OnC
 			getDialogHelper().dismissProgressDialog();
 			// "0000" is the success code. The returned form string is handed to
 			// SinaRechargeActivity under the "bidhtml" extra, and the input is cleared first.
-			if (result != null && "0000".equals(result.getCode())) {
+			if (result != null && BaseResult.RESULT_CODE_OK.equals(result.getCode())) {
 				mInputEdit.getText().clear();
 				Intent intent = new Intent(AccountRechargeActivity.this,
 						SinaRechargeActivity.class);
-				intent.putExtra("bidhtml", result.getFormStr());
+				intent.putExtra(FinanciConstant.BidInfo.BID_HTML_INFO, result.getFormStr());
 				startActivity(intent);
 			} else if (result == null) {
 				Utils.toastReqeustBad(AccountRechargeActivity.this);

@@ -88,10 +88,10 @@ public class BidDetailActivity extends BaseNavActivity implements OnRefreshLoadi
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDataAction();
 						break;
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(getString(R.string.login_failed));
 						break;
 					}

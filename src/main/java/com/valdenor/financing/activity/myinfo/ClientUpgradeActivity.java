@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.umeng.socialize.utils.Log;
 import com.valdenor.financing.R;
 import com.valdenor.financing.common.CommonParams;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.download.DownloadThread;
 import com.valdenor.financing.model.ClientUpdate;
 import com.valdenor.financing.utils.AppDownloadUtil;
@@ -100,7 +101,7 @@ public class ClientUpgradeActivity extends Activity implements OnClickListener{
 
 	private void initData() {
 		//intent
-		mClientUpgrade = (ClientUpdate) getIntent().getSerializableExtra("clientupgrade");
+		mClientUpgrade = (ClientUpdate) getIntent().getSerializableExtra(FinanciConstant.UpgradeStyle.KEY_CLIENT_UPGRADE);
 		if (mClientUpgrade == null) {
 			finish();
 			return;

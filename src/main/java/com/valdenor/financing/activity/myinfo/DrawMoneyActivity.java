@@ -17,9 +17,11 @@ import com.google.gson.reflect.TypeToken;
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseModelResult;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
 import com.valdenor.financing.model.GeneralAccount;
@@ -120,7 +122,7 @@ public class DrawMoneyActivity extends BaseNavActivity  implements CompoundButto
 			
 			Log.d("HttpEngine", responseBody);
 			
-			return (BaseModelResult<GeneralAccount>) Json.parse(responseBody,
+			return Json.parse(responseBody,
 					resultType);
 		}
 
@@ -167,13 +169,13 @@ public class DrawMoneyActivity extends BaseNavActivity  implements CompoundButto
 				// Only 1 (success) retries the load and -1 shows a toast. Any other code does
 				// nothing.
 				switch (resultCode) {
-				case 1:
+				case UserSessionManager.LOGIN_RESULT_SUCCESS:
 					// 重新请求
 					getDialogHelper().showProgressDialog();
 					HttpEngine.getInstance().enqueue(API.getAcountList(), rcAcountList);
 					break;
 
-				case -1:
+				case UserSessionManager.LOGIN_RESULT_FAILED:
 					toast(getString(R.string.login_failed));
 					break;
 				default:
@@ -196,17 +198,15 @@ public class DrawMoneyActivity extends BaseNavActivity  implements CompoundButto
 		if (data != null) {
 			mData = data;
 			
-			mCanDrawTextView.setText(new StringBuilder().append(RateUtil.formatPrice(data.getUseFee())).toString());
-			mNotCanDrawTextView.setText(new StringBuilder().append(RateUtil.formatPrice(data.getUnUseFee())).toString());
+			mCanDrawTextView.setText(RateUtil.formatPrice(data.getUseFee()));
+			mNotCanDrawTextView.setText(RateUtil.formatPrice(data.getUnUseFee()));
 		}
 	}
 	
 
 	@Override
-	public void onItemClick(View paramView,
-			com.valdenor.financing.widget.NavigationBar.NavItem paramNavItem,
-			NavigationBar paramNavigationBar) {
-		if (NavItems.back.getId() == paramNavItem.getId()) { 
+	public void onItemClick(View v, NavigationBar.NavItem item, NavigationBar nav) {
+		if (NavItems.back.getId() == item.getId()) { 
 			finish();
 		}
 	}
@@ -251,7 +251,7 @@ public class DrawMoneyActivity extends BaseNavActivity  implements CompoundButto
 			
 			Log.d("HttpEngine", responseBody);
 			
-			return (SinaInfo) Json.parse(responseBody, resultType);
+			return Json.parse(responseBody, resultType);
 		}
 
 		@Override
@@ -260,9 +260,9 @@ public class DrawMoneyActivity extends BaseNavActivity  implements CompoundButto
 
 			// "0000" is the success code. The returned form string is passed on under the key
 			// "drawmoneyhtml".
-			if (null != result && result.getCode().equals("0000")) {
+			if (null != result && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 				Intent it = new Intent(DrawMoneyActivity.this, SinaDrawMoneyActivity.class);
-				it.putExtra("drawmoneyhtml", result.getFormStr());
+				it.putExtra(FinanciConstant.BidInfo.BID_DRAWMONEY_INFO, result.getFormStr());
 				startActivity(it);
 			}else if (null != result && null != result.getMsg()) {
 				toast(result.getMsg());
@@ -374,17 +374,17 @@ public class DrawMoneyActivity extends BaseNavActivity  implements CompoundButto
 			if (mDrawType == 0 && mData != null) { //可提现金额 
 				//显示手续费
 				if (mData.getRemaintimes() > 0 && inputPrice > 0) {
-					mDrawMoneyFee.setText(new StringBuilder().append(RateUtil.formatPrice(1.0f)).toString());
-					mDrawMoneyFact.setText(new StringBuilder().append(RateUtil.formatPrice((inputPrice - 1.0f))).toString());
+					mDrawMoneyFee.setText(RateUtil.formatPrice(1.0f));
+					mDrawMoneyFact.setText(RateUtil.formatPrice((inputPrice - 1.0f)));
 				} else if (mData.getRemaintimes() <= 0 && inputPrice> 0){
-					mDrawMoneyFee.setText(new StringBuilder().append(RateUtil.formatPrice(0.0f)).toString());
-					mDrawMoneyFact.setText(new StringBuilder().append(RateUtil.formatPrice((inputPrice))).toString());
+					mDrawMoneyFee.setText(RateUtil.formatPrice(0.0f));
+					mDrawMoneyFact.setText(RateUtil.formatPrice((inputPrice)));
 				}
 			}else if (mDrawType == 1) { //不可提现金额  2.5 /1000
 				float priceFee = formatCounterFee(inputPrice);
 				if (inputPrice > 0) {
-					mDrawMoneyFee.setText(new StringBuilder().append(RateUtil.formatPrice(priceFee)).toString());
-					mDrawMoneyFact.setText(new StringBuilder().append(RateUtil.formatPrice((inputPrice - priceFee))).toString());
+					mDrawMoneyFee.setText(RateUtil.formatPrice(priceFee));
+					mDrawMoneyFact.setText(RateUtil.formatPrice((inputPrice - priceFee)));
 				}else {
 					setDefaultValue(); //计算费用清零
 				}

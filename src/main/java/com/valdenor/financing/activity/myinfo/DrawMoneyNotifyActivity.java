@@ -43,10 +43,8 @@ public class DrawMoneyNotifyActivity extends BaseNavActivity {
 	}
 
 	@Override
-	public void onItemClick(View paramView,
-			com.valdenor.financing.widget.NavigationBar.NavItem paramNavItem,
-			NavigationBar paramNavigationBar) {
-		if (NavItems.back.getId() == paramNavItem.getId()) {
+	public void onItemClick(View v, NavigationBar.NavItem item, NavigationBar nav) {
+		if (NavItems.back.getId() == item.getId()) {
 			finish();
 		}
 	}

@@ -100,7 +100,7 @@ public class EmailBundlingActivity extends BaseNavActivity implements View.OnCli
 			Type resultType = new TypeToken<BaseResult>() {
 			}.getType();
 			Log.d("HttpEngine", responseBody);
-			return (BaseResult<?>) Json.parse(responseBody, resultType);
+			return Json.parse(responseBody, resultType);
 		}
 
 		@Override
@@ -121,7 +121,7 @@ public class EmailBundlingActivity extends BaseNavActivity implements View.OnCli
     private void refreshView(BaseResult<?> result) {
 		getDialogHelper().dismissProgressDialog();
 
-		if (result != null && result.getCode().equals("0000")) {
+		if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 			if (TextUtils.isEmpty(personalInfo.getMail())) {
 				toast(getString(R.string.toast_email_bundling_success));
 			} else {
@@ -141,14 +141,14 @@ public class EmailBundlingActivity extends BaseNavActivity implements View.OnCli
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						// 登录成功之后，重新提交邮箱认证
 						HttpEngine.getInstance().enqueue(API.postEmailAuth(emailEditText.getText().toString()), rcRank);
 						
 						break;
 
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(getString(R.string.login_failed));
 						break;
 
@@ -165,8 +165,8 @@ public class EmailBundlingActivity extends BaseNavActivity implements View.OnCli
 	}
 
 	@Override
-	public void onItemClick(View paramView,NavigationBar.NavItem paramNavItem,NavigationBar paramNavigationBar) {
-		if(NavItems.back.getId() == paramNavItem.getId()) {
+	public void onItemClick(View v, NavigationBar.NavItem item, NavigationBar nav) {
+		if(NavItems.back.getId() == item.getId()) {
 			finish();
 		}
 		

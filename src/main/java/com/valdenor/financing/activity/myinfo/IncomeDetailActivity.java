@@ -95,8 +95,8 @@ public class IncomeDetailActivity extends BaseNavActivity implements View.OnClic
 	}
 
 	@Override
-	public void onItemClick(View paramView,NavigationBar.NavItem paramNavItem, NavigationBar paramNavigationBar) {
-		if (NavItems.back.getId() == paramNavItem.getId()) {
+	public void onItemClick(View v, NavigationBar.NavItem item, NavigationBar nav) {
+		if (NavItems.back.getId() == item.getId()) {
 			finish();
 		}
 	}

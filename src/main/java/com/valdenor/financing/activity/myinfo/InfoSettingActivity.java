@@ -17,6 +17,7 @@ import com.valdenor.financing.api.API;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.http.engine.api.RequestEntity;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
 import com.valdenor.financing.model.PersonalInfo;
@@ -94,7 +95,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
         getDialogHelper().dismissProgressDialog();
         // "0000" is the only code treated as success; only then is the cached personalInfo
         // replaced.
-        if (result != null && result.getCode().equals("0000")) {
+        if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
             personalInfo = result;
             if (result.isSet_pwd()) {
                 updatePayPwdBtn.setText(getString(R.string.modify));
@@ -150,10 +151,10 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
                 @Override
                 public void onLoginFinish(int resultCode, String phoneNumber) {
                     switch (resultCode) {
-                        case -1:// 登录失败
+                        case UserSessionManager.LOGIN_RESULT_FAILED:// 登录失败
                             toast(getString(R.string.login_failed));
                             break;
-                        case 1:// 登录成功
+                        case UserSessionManager.LOGIN_RESULT_SUCCESS:// 登录成功
                             getDialogHelper().showProgressDialog();
                             HttpEngine.getInstance().enqueue(API.getPersonalInfo(), rcRank);
                             break;
@@ -195,7 +196,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
         public PersonalInfo onResponseInBackground(String string, Object requestObj) throws Exception {
             Type resultType = new TypeToken<PersonalInfo>() {
             }.getType();
-            PersonalInfo personalInfo = (PersonalInfo) Json.parse(string, resultType);
+            PersonalInfo personalInfo = Json.parse(string, resultType);
             return personalInfo;
         }
 
@@ -315,7 +316,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
             Type resultType = new TypeToken<SinaInfo>() {
             }.getType();
             Log.d("HttpEngine", string);
-            SinaInfo sinaInfo = (SinaInfo) Json.parse(string, resultType);
+            SinaInfo sinaInfo = Json.parse(string, resultType);
             return sinaInfo;
         }
 
@@ -323,7 +324,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
         public void onResult(SinaInfo result, Object requestObj) {
             getDialogHelper().dismissProgressDialog();
             // The progress dialog is closed before any of the branches below.
-            if (result != null && result.getCode().equals("0000")) {
+            if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
                 Intent intent = new Intent(InfoSettingActivity.this, activityClass);
                 intent.putExtra("html", result.getFormStr());
                 startActivity(intent);
@@ -336,10 +337,10 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
                     @Override
                     public void onLoginFinish(int resultCode, String phoneNumber) {
                         switch (resultCode) {
-                            case -1:// 登录失败
+                            case UserSessionManager.LOGIN_RESULT_FAILED:// 登录失败
                                 toast(getString(R.string.login_failed));
                                 break;
-                            case 1:// 登录成功
+                            case UserSessionManager.LOGIN_RESULT_SUCCESS:// 登录成功
                                 getDialogHelper().showProgressDialog();
                                 HttpEngine.getInstance().enqueue(payPwdRequest, setPayPwdRank);
                                 break;
@@ -349,7 +350,7 @@ public class InfoSettingActivity extends BaseNavActivity implements View.OnClick
                     }
                 });
 
-            } else if (result != null && result.getCode().equals("1003")) {
+            } else if (result != null && result.getCode().equals(BaseResult.RESULT_USER_CERTIFICATION)) {
                 toast(getString(R.string.toast_user_realname_notprove));
             } else {
                 toast(getString(R.string.request_fail));

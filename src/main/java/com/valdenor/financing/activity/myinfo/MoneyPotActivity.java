@@ -14,6 +14,7 @@ import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.adapter.MoneyPotAdapter;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.Json;
@@ -74,7 +75,7 @@ public class MoneyPotActivity extends BaseNavActivity {
 		nb.addFromLeft(NavItems.back);
 
 		/******************* 处理传过来的数据 ******************/
-		accountInfo = (AccountInfo) getIntent().getSerializableExtra("accountInfo");
+		accountInfo = (AccountInfo) getIntent().getSerializableExtra(FinanciConstant.Financi.ACOUNT_INFO);
 		// The account summary is only filled when the caller passed "accountInfo". Otherwise these
 		// views keep their layout text.
 		if(accountInfo != null){
@@ -106,12 +107,12 @@ public class MoneyPotActivity extends BaseNavActivity {
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.getMoneyPotEarnings(pageNum,pageSize), rcRank);
 						break;
 					// A result of -1 means login failed. Any other code only closes the progress.
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						getDialogHelper().dismissProgressDialog();
 						toast(getString(R.string.login_failed));
 						break;
@@ -138,11 +139,11 @@ public class MoneyPotActivity extends BaseNavActivity {
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.getSinaPiggyEarning(), rcSinaProfit);
 						break;
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						getDialogHelper().dismissProgressDialog();
 						toast(getString(R.string.login_failed));
 						break;

@@ -19,6 +19,7 @@ import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
 import com.valdenor.financing.adapter.RewardRecordAdapter;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.CommonParams;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.Json;
@@ -103,14 +104,14 @@ public class MyRewardActivity extends BaseNavActivity implements View.OnClickLis
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(
 								API.getInviteTotalBonus(),
 								BonusRank);
 						getRewardRecordAction();
 						break;
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(getString(R.string.login_failed));
 						break;
 					}
@@ -323,7 +324,7 @@ public class MyRewardActivity extends BaseNavActivity implements View.OnClickLis
 				.withTitle(getString(R.string.share_title))
 				.withText(getString(R.string.toast_share_text))
 				.withMedia(new UMImage(this, R.drawable.share) )
-				.withTargetUrl("https://lender.example/financing-app" + "/activity/shareinit?" + shareField + "=" + usm.getUserInvestorIndex())
+				.withTargetUrl(CommonParams.shareUrl + shareField + "=" + usm.getUserInvestorIndex())
 				.setCallback(umShareListener)
 				.open();
 			} else {
@@ -332,7 +333,7 @@ public class MyRewardActivity extends BaseNavActivity implements View.OnClickLis
 					@Override
 					public void onLoginFinish(int resultCode, String phoneNumber) {
 						switch (resultCode) {
-							case 1:
+							case UserSessionManager.LOGIN_RESULT_SUCCESS:
 								// After a login from this screen the share uses the app name as
 								// title and a remote image, unlike the logged-in branch above.
 								new ShareAction(MyRewardActivity.this).setDisplayList( SHARE_MEDIA.SINA,SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,
@@ -340,11 +341,11 @@ public class MyRewardActivity extends BaseNavActivity implements View.OnClickLis
 								.withTitle(getString(R.string.app_name))
 								.withText(getString(R.string.toast_share_text))
 								.withMedia(new UMImage(MyRewardActivity.this,"http://dev.umeng.com/images/tab2_1.png"))
-								.withTargetUrl("https://lender.example/financing-app" + "/activity/shareinit?" + shareField + "=" + usm.getUserInvestorIndex())
+								.withTargetUrl(CommonParams.shareUrl + shareField + "=" + usm.getUserInvestorIndex())
 								.setCallback(umShareListener)
 								.open();
 								break;
-							case -1:
+							case UserSessionManager.LOGIN_RESULT_FAILED:
 								toast(getString(R.string.login_failed));
 								break;
 						}

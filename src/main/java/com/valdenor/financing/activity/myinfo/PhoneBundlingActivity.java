@@ -115,12 +115,12 @@ public class PhoneBundlingActivity extends BaseNavActivity implements
         // Checked in order: "0000" is success and closes the screen; an invalid session logs out,
         // re-logs in and resubmits; "100024" means the number is already bound; anything else,
         // including a network failure (null), shows the generic failure toast.
-        if (result != null && result.getCode().equals("0000")) {
+        if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
             toast(getString(R.string.toast_phone_bundling_success));
             finish();
         } else if (result != null && result.isUserAcountInvalid()) {
             requestLogin(PHONE_BOUNDING_ACTION_TYPE);
-        }else if(result!=null && result.getCode().equals("100024")){
+        }else if(result!=null && result.getCode().equals(BaseResult.RESULT_USER_AUTHENTICATED)){
             toast(getString(R.string.toast_phone_bunded));
         }else {
             toast(getString(R.string.toast_phone_bunding_fails));
@@ -148,14 +148,14 @@ public class PhoneBundlingActivity extends BaseNavActivity implements
             @Override
             public void onLoginFinish(int resultCode, String phoneNumber) {
                 switch (resultCode) {
-                    case 1:
+                    case UserSessionManager.LOGIN_RESULT_SUCCESS:
                         if (type == PHONE_BOUNDING_ACTION_TYPE)
                             submitAction();
                         else if (type == PHONE_VALIDCODE_ACTION_TYPE)
                             getValidationCode();
 
                         break;
-                    case -1:
+                    case UserSessionManager.LOGIN_RESULT_FAILED:
                         toast(getString(R.string.login_failed));
                         break;
                 }

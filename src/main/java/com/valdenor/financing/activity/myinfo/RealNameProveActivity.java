@@ -103,7 +103,7 @@ public class RealNameProveActivity extends BaseNavActivity implements
 			Type resultType = new TypeToken<BaseResult>() {
 			}.getType();
 			Log.d("HttpEngine",resp);
-			return (BaseResult<?>) Json.parse(resp, resultType);
+			return Json.parse(resp, resultType);
 		}
 
 		@Override
@@ -146,13 +146,13 @@ public class RealNameProveActivity extends BaseNavActivity implements
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine
 								.getInstance()
 								.enqueue(API.postAccountAuth(mNameEditText.getText().toString(), mCardNumberEditText.getText().toString()), rcRank);
 						break;
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(getString(R.string.login_failed));
 						break;
 					default:

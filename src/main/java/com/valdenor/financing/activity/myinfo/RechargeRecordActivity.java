@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseNavActivity;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.fragment.DrawMoneyRecordFragment;
 import com.valdenor.financing.fragment.MoneyRecordFragment;
 import com.valdenor.financing.fragment.RechargeRecordFragment;
@@ -44,15 +45,15 @@ public class RechargeRecordActivity extends BaseNavActivity implements View.OnCl
 		nb = this.getNavigationBar();
 		nb.setTitle(getString(R.string.title_recharge_record));
 		nb.addFromLeft(NavItems.back);	
-		String flag=getIntent().getStringExtra("page_flag");
+		String flag=getIntent().getStringExtra(FinanciConstant.Sina.SINA_PAGE_FLAG);
 		if (flag==null) {
 			pageTransationReplace(rechargeRecordFragment);
-		}else if (flag.equals("0")) {
+		}else if (flag.equals(FinanciConstant.Financi.FINANCI_DRAW_MONEY)) {
 			drawMoneyBtn.setChecked(true);
 			rechargeBtn.setChecked(false);
 			moneyRecordBtn.setChecked(false);
 			pageTransationReplace(drawMoneyRecordFragment);
-		}else if(flag.equals("1"))
+		}else if(flag.equals(FinanciConstant.Financi.FINANCI_MONEY_RECORD))
 		{
 			drawMoneyBtn.setChecked(false);
 			rechargeBtn.setChecked(false);

@@ -4,6 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseWebViewActivity;
+import com.valdenor.financing.common.FinanciConstant;
 
 public class SinaAutoBidActivity extends BaseWebViewActivity {
 
@@ -14,7 +15,7 @@ public class SinaAutoBidActivity extends BaseWebViewActivity {
 
 	@Override
 	protected String getHtmlBundle() {
-		return "redirectForm";
+		return FinanciConstant.BidInfo.BID_REDIRECT_FORM;
 	}
 
 	@Override
@@ -29,12 +30,11 @@ public class SinaAutoBidActivity extends BaseWebViewActivity {
 	}
 
 	private Object sinaRecharge() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void setAutoBid() {
 				finish();
 			}
 		};
-		return insertObj;
 	}
 }

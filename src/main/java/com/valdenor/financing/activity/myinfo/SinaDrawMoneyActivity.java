@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseWebViewActivity;
+import com.valdenor.financing.common.FinanciConstant;
 
 public class SinaDrawMoneyActivity extends BaseWebViewActivity {
 
@@ -26,17 +27,17 @@ public class SinaDrawMoneyActivity extends BaseWebViewActivity {
 
 	@Override
 	protected String getHtmlBundle() {
-		return "drawmoneyhtml";
+		return FinanciConstant.BidInfo.BID_DRAWMONEY_INFO;
 	}
 
 	private Object sinaRecharge() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void withdrawUnavailableSuccess() {
 				finish();
 				Intent intent = new Intent(SinaDrawMoneyActivity.this,
 						RechargeRecordActivity.class);
-				intent.putExtra("page_flag", "1");
+				intent.putExtra(FinanciConstant.Sina.SINA_PAGE_FLAG, FinanciConstant.Financi.FINANCI_MONEY_RECORD);
 				startActivity(intent);
 			}
 
@@ -45,10 +46,9 @@ public class SinaDrawMoneyActivity extends BaseWebViewActivity {
 				finish();
 				Intent intent = new Intent(SinaDrawMoneyActivity.this,
 						RechargeRecordActivity.class);
-				intent.putExtra("page_flag", "0");
+				intent.putExtra(FinanciConstant.Sina.SINA_PAGE_FLAG, FinanciConstant.Financi.FINANCI_DRAW_MONEY);
 				startActivity(intent);
 			}
 		};
-		return insertObj;
 	}
 }

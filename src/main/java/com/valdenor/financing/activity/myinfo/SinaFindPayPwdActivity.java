@@ -31,12 +31,11 @@ public class SinaFindPayPwdActivity extends BaseWebViewActivity {
 	}
 
 	private Object sinaFindPayPwd() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void setPayPwd() {
 				finish();
 			}
 		};
-		return insertObj;
 	}
 }

@@ -2,6 +2,7 @@ package com.valdenor.financing.activity.myinfo;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseWebViewActivity;
+import com.valdenor.financing.common.FinanciConstant;
 
 public class SinaInvestorActivity extends BaseWebViewActivity {
 
@@ -12,6 +13,6 @@ public class SinaInvestorActivity extends BaseWebViewActivity {
 
 	@Override
 	protected String getHtmlBundle() {
-		return "investhtml";
+		return FinanciConstant.Sina.SINA_INVESTOR_INFO;
 	}
 }

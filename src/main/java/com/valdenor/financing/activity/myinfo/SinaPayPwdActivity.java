@@ -32,12 +32,11 @@ public class SinaPayPwdActivity extends BaseWebViewActivity {
 	}
 
 	private Object sinaFindPayPwd() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void setPayPwd() {
 				finish();
 			}
 		};
-		return insertObj;
 	}
 }

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseWebViewActivity;
+import com.valdenor.financing.common.FinanciConstant;
 
 public class SinaRechargeActivity extends BaseWebViewActivity {
 
@@ -15,7 +16,7 @@ public class SinaRechargeActivity extends BaseWebViewActivity {
 
 	@Override
 	protected String getHtmlBundle() {
-		return "bidhtml";
+		return FinanciConstant.BidInfo.BID_HTML_INFO;
 	}
 
 	@Override
@@ -31,7 +32,7 @@ public class SinaRechargeActivity extends BaseWebViewActivity {
 
 	@SuppressWarnings("unused")
 	private Object sinaRecharge() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void rechargeSuccess() {
 				finish();
@@ -40,6 +41,5 @@ public class SinaRechargeActivity extends BaseWebViewActivity {
 				startActivity(intent);
 			}
 		};
-		return insertObj;
 	}
 }

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.valdenor.financing.R;
 import com.valdenor.financing.activity.base.BaseWebViewActivity;
+import com.valdenor.financing.common.FinanciConstant;
 
 public class SinaRechargeBidActivity extends BaseWebViewActivity {
 
@@ -16,7 +17,7 @@ public class SinaRechargeBidActivity extends BaseWebViewActivity {
 
 	@Override
 	protected String getHtmlBundle() {
-		return "bidhtml";
+		return FinanciConstant.BidInfo.BID_HTML_INFO;
 	}
 
 	@Override
@@ -27,7 +28,7 @@ public class SinaRechargeBidActivity extends BaseWebViewActivity {
 	
 	@SuppressWarnings("unused")
 	private Object sinaRecharge() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void paySuccess() {
 				finish();
@@ -36,6 +37,5 @@ public class SinaRechargeBidActivity extends BaseWebViewActivity {
 				startActivity(intent);
 			}
 		};
-		return insertObj;
 	}
 }

@@ -71,7 +71,7 @@ public class UpdatePwdActivity extends BaseNavActivity implements View.OnClickLi
 			Type resultType = new TypeToken<BaseResult>() {
 			}.getType();
 			Log.d("HttpEngine", response);
-			return (BaseResult<?>) Json.parse(response, resultType);
+			return Json.parse(response, resultType);
 		}
 
 		@Override
@@ -92,7 +92,7 @@ public class UpdatePwdActivity extends BaseNavActivity implements View.OnClickLi
 	
 	private void validateResult(BaseResult<?> result) {
 		getDialogHelper().dismissProgressDialog();
-		if (result != null && result.getCode().equals("0000")) {
+		if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 			submitAction();
 		} else if(result != null && result.isUserAcountInvalid()) {
 			UserSessionManager usm = UserSessionManager.getInstance(this);
@@ -101,11 +101,11 @@ public class UpdatePwdActivity extends BaseNavActivity implements View.OnClickLi
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.getValidateOldPwd(Utils.string2MD5(oldPwdView.getText().toString())), validateRank);
 						break;
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(getString(R.string.login_failed));
 						break;
 					}
@@ -153,7 +153,7 @@ public class UpdatePwdActivity extends BaseNavActivity implements View.OnClickLi
 			Type resultType = new TypeToken<BaseResult>() {
 			}.getType();
 			Log.d("HttpEngine", response);
-			return (BaseResult<?>) Json.parse(response, resultType);
+			return Json.parse(response, resultType);
 		}
 
 		@Override
@@ -170,7 +170,7 @@ public class UpdatePwdActivity extends BaseNavActivity implements View.OnClickLi
 
 	private void refreshView(BaseResult<?> result) {
 		getDialogHelper().dismissProgressDialog();
-		if (result != null && result.getCode().equals("0000")) {
+		if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 			toast(result.getMsg());
 			this.finish();
 		} else if (result != null && result.getMsg() != null) {

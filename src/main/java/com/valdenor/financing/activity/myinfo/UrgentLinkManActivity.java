@@ -94,7 +94,7 @@ public class UrgentLinkManActivity  extends BaseNavActivity implements View.OnCl
 			Type resultType = new TypeToken<BaseResult>() {
 			}.getType();
 			Log.d("HttpEngine", response);
-			return (BaseResult<?>) Json.parse(response, resultType);
+			return Json.parse(response, resultType);
 		}
 		
 		@Override
@@ -110,7 +110,7 @@ public class UrgentLinkManActivity  extends BaseNavActivity implements View.OnCl
 	
 	private void refreshView(BaseResult<?> result) {
 		getDialogHelper().dismissProgressDialog();
-		if(result != null && result.getCode().equals("0000")){
+		if(result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)){
 			if (TextUtils.isEmpty(personalInfo.getConcatname()) || TextUtils.isEmpty(personalInfo.getConcattelephone())) {
 				toast(getString(R.string.toast_urgent_linkMan_success));
 			} else {
