@@ -68,7 +68,7 @@ public class DrawMoneyRecordAdapter extends
 
         // Amounts without a minus sign get one, e.g. "100.00" shows "-100.00". Values already
         // negative are shown as they are.
-        if (containStrValue(data.getToMoney())) {
+        if (hasNoMinus(data.getToMoney())) {
             holder.moneyView.setText("-" + data.getToMoney());
         } else {
             holder.moneyView.setText(data.getToMoney());
@@ -81,7 +81,7 @@ public class DrawMoneyRecordAdapter extends
     /**
      * Returns true when the value has no "-". A null value throws NullPointerException.
      */
-    private boolean containStrValue(String value) {
+    private boolean hasNoMinus(String value) {
         return !value.contains("-");
     }
 

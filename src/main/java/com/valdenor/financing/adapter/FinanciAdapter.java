@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valdenor.financing.R;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.model.BidProductData;
 import com.valdenor.financing.utils.RateUtil;
 import com.valdenor.financing.utils.TextUtil;
@@ -118,13 +119,13 @@ public class FinanciAdapter extends InnerBaseAdapter<BidProductData> {
         // the payment label and any other status the full label. Below 100 the invest label
         // always shows.
         if (bidrate == 100) {
-            if (style == 2 || style == 1) {
+            if (style == FinanciConstant.FinanciStatus.FINANCI_BID_FILLING || style == FinanciConstant.FinanciStatus.FINANCI_BID_LOADING) {
                 setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill,
                         R.string.bid_purchase_fill);
-            } else if (style == 3) {
+            } else if (style == FinanciConstant.FinanciStatus.FINANCI_BID_REPLAYING) {
                 setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill,
                         R.string.bid_purchase_replay);
-            } else if (style == 4 || style == 5) {
+            } else if (style == FinanciConstant.FinanciStatus.FINANCI_BID_PAYEMNT || style == FinanciConstant.FinanciStatus.FINANCI_BID_PAYEMNTS) {
                 setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill,
                         R.string.bid_purchase_payment);
             } else {

@@ -29,7 +29,7 @@ public class MoneyRecordAdapter extends InnerBaseAdapter<MoneyRecordData> {
         vh.nameView.setText(model.getAccountType());
         // Fees without a sign get a leading "+", e.g. "50.00" shows as "+50.00", while "-20.00"
         // and "+5" show unchanged.
-        if (containStrValue(model.getFee())) {
+        if (hasNoSign(model.getFee())) {
             vh.addMoneyView.setText("+" + model.getFee());
         } else {
             vh.addMoneyView.setText(model.getFee());
@@ -44,7 +44,7 @@ public class MoneyRecordAdapter extends InnerBaseAdapter<MoneyRecordData> {
     /**
      * Returns true only when the text has neither "-" nor "+". A null fee throws here.
      */
-    private boolean containStrValue(String value) {
+    private boolean hasNoSign(String value) {
         if (value.contains("-") || value.contains("+")) {
             return false;
         }

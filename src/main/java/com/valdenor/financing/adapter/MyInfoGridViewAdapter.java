@@ -9,14 +9,11 @@ import android.widget.TextView;
 import com.valdenor.financing.R;
 import com.valdenor.financing.model.Recommend;
 
-import java.util.HashMap;
 
 /**
  * Fixed grid of menu entries. Rows come from the two arrays below, not from the Recommend data.
  */
 public class MyInfoGridViewAdapter extends InnerBaseAdapter<Recommend> {
-    private static final HashMap String= null;
-
     /**
      * imgs and names are parallel arrays, and index i in both describes the same cell. Add, remove
      * or reorder entries in both together.

@@ -59,7 +59,7 @@ public class RechargeRecordAdapter extends InnerBaseAdapter<RechargeRecordData> 
 		}
 		
 		//充值金额
-		if(containStrValue(model.getTrademoney())){
+		if(hasNoSign(model.getTrademoney())){
 			vh.moneyView.setText("+" +model.getTrademoney());
 		}else{
 			vh.moneyView.setText((model.getTrademoney()));
@@ -70,7 +70,7 @@ public class RechargeRecordAdapter extends InnerBaseAdapter<RechargeRecordData> 
 	 * @param numberStr
 	 * @return 既不含+也不含-时返回true
 	 */
-	private boolean containStrValue(String numberStr){
+	private boolean hasNoSign(String numberStr){
 		// An empty string returns true. A null argument is not allowed.
 		return (!numberStr.contains("-")) && !numberStr.contains("+");
 	}

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valdenor.financing.R;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.model.BidProductData;
 import com.valdenor.financing.utils.RateUtil;
 import com.valdenor.financing.utils.TextUtil;
@@ -96,17 +97,17 @@ public class RecommendAdapter extends InnerBaseAdapter<BidProductData> {
 		// Statuses 4 and 5 share the payment label, and statuses 2 to 5 use the filled-bid
 		// background. Any other status leaves the button's earlier style in place.
 		switch(style){
-		case 1:
+		case FinanciConstant.FinanciStatus.FINANCI_BID_LOADING:
 			setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners, R.string.bid_purchase_name);
 			break;
-		case 2:
+		case FinanciConstant.FinanciStatus.FINANCI_BID_FILLING:
 			setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill, R.string.bid_purchase_fill);
 			break;
-		case 3:
+		case FinanciConstant.FinanciStatus.FINANCI_BID_REPLAYING:
 			setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill, R.string.bid_purchase_replay);
 			break;
-		case 4:
-		case 5:
+		case FinanciConstant.FinanciStatus.FINANCI_BID_PAYEMNT:
+		case FinanciConstant.FinanciStatus.FINANCI_BID_PAYEMNTS:
 			setPurchaseBtnStyle(vhbtn, R.drawable.shape_corners_bidfill, R.string.bid_purchase_payment);
 			break;
 		}

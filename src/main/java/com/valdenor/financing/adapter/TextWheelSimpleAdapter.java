@@ -5,13 +5,12 @@ import android.content.Context;
 import com.valdenor.financing.widget.wheel.adapter.AbstractWheelTextAdapter;
 
 /**
- * The type parameter is named Integer and hides java.lang.Integer. getItemText casts each item to
- * a real Integer string resource id.
+ * getItemText casts each item to an Integer string resource id.
  */
-public class TextWheelSimpleAdapter<Integer> extends AbstractWheelTextAdapter {
-    private Integer[] 		items;
+public class TextWheelSimpleAdapter<T> extends AbstractWheelTextAdapter {
+    private T[] 		items;
   
-    public TextWheelSimpleAdapter(Context context, Integer[] item) {
+    public TextWheelSimpleAdapter(Context context, T[] item) {
         super(context);
         this.items = item;
     }
@@ -28,7 +27,7 @@ public class TextWheelSimpleAdapter<Integer> extends AbstractWheelTextAdapter {
         // An index outside the array returns null.
         if (index >= 0 && index < items.length) {
             // items hold string resource ids
-            int item = (java.lang.Integer) items[index];
+            int item = (Integer) items[index];
             string = context.getString(item); 
         }
         return string;

@@ -177,8 +177,7 @@ public class CustomDialog extends Dialog {
          * create several dialogs.
          */
         public CustomDialog create() {
-            final CustomDialog dialog = new CustomDialog(context, this);
-            return dialog;
+            return new CustomDialog(context, this);
         }
     }
 }

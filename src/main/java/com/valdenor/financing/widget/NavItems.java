@@ -19,12 +19,12 @@ public class NavItems {
 		return new BaseItem(stringId, ResType.string);
 	}
 
-	private static NavItem img(int stringId) {
-		return new BaseItem(stringId, ResType.drawable);
+	private static NavItem img(int drawableId) {
+		return new BaseItem(drawableId, ResType.drawable);
 	}
 
-	private static NavItem view(int stringId) {
-		return new BaseItem(stringId, ResType.layout);
+	private static NavItem view(int layoutId) {
+		return new BaseItem(layoutId, ResType.layout);
 	}
 
 	private static class BaseItem implements NavItem {

@@ -23,7 +23,7 @@ public class PopupWindowYearRatio extends PopupWindow implements OnWheelChangedL
 	}
 
 	private final Context mContext;
-	private WheelView mViewProvince;
+	private WheelView mYearRatioWheel;
 	private TextView mBtnConfirm;
 	private TextView mBtnCancel;
 	private View temp_view;
@@ -86,7 +86,7 @@ public class PopupWindowYearRatio extends PopupWindow implements OnWheelChangedL
 			}
 		});
 		
-		mViewProvince = (WheelView)mMenuView.findViewById(R.id.id_province);
+		mYearRatioWheel = (WheelView)mMenuView.findViewById(R.id.id_province);
 		mBtnConfirm = (TextView)mMenuView.findViewById(R.id.confirm_tv);
 		mBtnCancel = (TextView)mMenuView.findViewById(R.id.cancel_tv);
 		
@@ -98,7 +98,7 @@ public class PopupWindowYearRatio extends PopupWindow implements OnWheelChangedL
 	 * 添加listener
 	 */
 	private void setUpListener() {
-		mViewProvince.addChangingListener(this);
+		mYearRatioWheel.addChangingListener(this);
 		mBtnConfirm.setOnClickListener(this);
 		mBtnCancel.setOnClickListener(this);
 	}
@@ -107,16 +107,16 @@ public class PopupWindowYearRatio extends PopupWindow implements OnWheelChangedL
 	 * 设置年化利率选项数据
 	 */
 	private void setUpData() {
-		mViewProvince.setViewAdapter(new TextWheelSimpleAdapter<Integer>(mContext, mYearRatio));
+		mYearRatioWheel.setViewAdapter(new TextWheelSimpleAdapter<Integer>(mContext, mYearRatio));
 		// Seven rows are shown even though there are only four options.
-		mViewProvince.setVisibleItems(7);
+		mYearRatioWheel.setVisibleItems(7);
 	}
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Reads the wheel's current row rather than newValue, so the fields always follow what the
 		// wheel shows.
-		int pCurrent = mViewProvince.getCurrentItem();
+		int pCurrent = mYearRatioWheel.getCurrentItem();
 		mCurrentYearRatio = mContext.getResources().getString(mYearRatio[pCurrent]);
 		mNormalValue = mYearValue[pCurrent];
 	}
