@@ -86,10 +86,10 @@ public class AlreadIncomeFragment extends BaseFragment {
                 @Override
                 public void onLoginFinish(int result, String phoneNum) {
                     switch (result) {
-                        case -1:
+                        case UserSessionManager.LOGIN_RESULT_FAILED:
                             Utils.toast(getActivity(), R.string.login_failed);
                             break;
-                        case 1:
+                        case UserSessionManager.LOGIN_RESULT_SUCCESS:
                             getDialogHelper().showProgressDialog();
                             HttpEngine.getInstance().enqueue(API.getTendenedDetail(pageNum, pageSize), rcRank);
                             break;
@@ -144,8 +144,7 @@ public class AlreadIncomeFragment extends BaseFragment {
             Type resultType = new TypeToken<TenderDetail>() {
             }.getType();
             Log.d("HttpEngine", string);
-            TenderDetail result = (TenderDetail) Json.parse(string, resultType);
-            return result;
+            return Json.parse(string, resultType);
         }
 
         @Override

@@ -85,10 +85,10 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
                 @Override
                 public void onLoginFinish(int result, String phoneNum) {
                     switch (result) {
-                        case -1:
+                        case UserSessionManager.LOGIN_RESULT_FAILED:
                             toast(mContext.getString(R.string.login_failed));
                             break;
-                        case 1:
+                        case UserSessionManager.LOGIN_RESULT_SUCCESS:
                             getDialogHelper().showProgressDialog();
                             HttpEngine.getInstance().enqueue(API.getRedpacketisUse(null, pageNum, pageSize), couponRank);
                             break;
@@ -139,8 +139,7 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
             Type resultType = new TypeToken<Coupon>() {
             }.getType();
             Log.d("HttpEngine", string);
-            Coupon result = (Coupon) Json.parse(string, resultType);
-            return result;
+            return Json.parse(string, resultType);
         }
 
         @Override
@@ -213,8 +212,7 @@ public class AvailableCouponFragment extends BaseFragment implements MycouponAda
             Type resultType = new TypeToken<BaseResult>() {
             }.getType();
             Log.d("HttpEngine", string);
-            BaseResult result = (BaseResult) Json.parse(string, resultType);
-            return result;
+            return Json.parse(string, resultType);
         }
 
         @Override

@@ -13,6 +13,7 @@ import com.valdenor.financing.adapter.DrawMoneyRecordAdapter;
 import com.valdenor.financing.api.API;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
 import com.valdenor.financing.model.DrawMoneyRecord;
@@ -72,7 +73,7 @@ public class DrawMoneyRecordFragment extends BaseFragment{
         }
         // Rows from "0000" results are appended to models, and the whole accumulated list goes to
         // the adapter. An empty page marks the end of the data.
-        if (result != null && result.getCode().equals("0000")) {
+        if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
             if (result.getData().getRows().size() > 0) {
                 mListView.onLoadMoreComplete(false);
                 models.addAll(result.getData().getRows());
@@ -81,10 +82,10 @@ public class DrawMoneyRecordFragment extends BaseFragment{
                 mListView.onLoadMoreComplete(true);
                 toast(getString(R.string.no_more_data));
             }
-        } else if (result != null && (result.getCode().equals("100022") || result.getData() != null && result.getData().getRows().size() == 0)) {
+        } else if (result != null && (result.getCode().equals(BaseResult.RESULT_NODATA) || result.getData() != null && result.getData().getRows().size() == 0)) {
             mListView.onLoadMoreComplete(true);
             toast(getString(R.string.no_more_data));
-        } else if (result != null && result.getCode().equals("100004")){ //被挤下线
+        } else if (result != null && result.getCode().equals(BaseResult.RESULT_NO_PERMISSION)){ //被挤下线
         	
         	// The session is cleared and a login is requested. After login succeeds (code 1), the
         	// same page is requested again with the same callback. Other codes only toast or do
@@ -97,14 +98,14 @@ public class DrawMoneyRecordFragment extends BaseFragment{
         		@Override
         		public void onLoginFinish(int resultCode, String phoneNumber) {
         			switch (resultCode) {
-        			case 1:
+        			case UserSessionManager.LOGIN_RESULT_SUCCESS:
         				
         				getDialogHelper().showProgressDialog();
         				HttpEngine.getInstance().enqueue(API.getWithDrawRecord(pageNum, pageSize), rcRank);
         				
         				break;
         				
-        			case -1:
+        			case UserSessionManager.LOGIN_RESULT_FAILED:
         				
         				Utils.toast(getActivity(), R.string.login_failed);
         				
@@ -142,7 +143,7 @@ public class DrawMoneyRecordFragment extends BaseFragment{
             
         	Log.d("HttpEngine", body);
         	
-            return (DrawMoneyRecord) Json.parse(body, resultType);
+            return Json.parse(body, resultType);
         }
 
         @Override

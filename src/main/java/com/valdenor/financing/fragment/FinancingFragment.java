@@ -16,6 +16,7 @@ import com.valdenor.financing.activity.FilterProductActivity;
 import com.valdenor.financing.activity.FinanciDetailActivity;
 import com.valdenor.financing.adapter.FinanciAdapter;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseResultList;
@@ -146,9 +147,9 @@ public class FinancingFragment extends BaseNavFragment implements PullDragListVi
         // filters are kept, but the list still reloads from page 1.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                String priceValue = data.getStringExtra("financi_price_key");
-                String dataValue = data.getStringExtra("financi_data_key");
-                String profitValue = data.getStringExtra("financi_profit_key");
+                String priceValue = data.getStringExtra(FinanciConstant.Financi.FINANCI_PRICE_KEY);
+                String dataValue = data.getStringExtra(FinanciConstant.Financi.FINANCI_DATE_KEY);
+                String profitValue = data.getStringExtra(FinanciConstant.Financi.FINANCI_PROFIT_KEY);
 
                 if (priceValue != null && dataValue != null && profitValue != null) {
                     splitFiledStr(priceValue, dataValue, profitValue);
@@ -237,7 +238,7 @@ public class FinancingFragment extends BaseNavFragment implements PullDragListVi
             Type resultType = new TypeToken<BaseResultList<BidProductData>>() {
             }.getType();
             Log.d(TAG, body);
-            return (BaseResultList<BidProductData>) Json.parse(body, resultType);
+            return Json.parse(body, resultType);
         }
 
         @Override
@@ -283,7 +284,7 @@ public class FinancingFragment extends BaseNavFragment implements PullDragListVi
     @Override
     public void turnToDetailPage(long id) {
         Intent intent = new Intent(mContext, FinanciDetailActivity.class);
-        intent.putExtra("productindex", id);
+        intent.putExtra(FinanciConstant.Financi.PRODUCT_INDEX, id);
         startActivity(intent);
     }
 

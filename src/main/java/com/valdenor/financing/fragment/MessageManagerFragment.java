@@ -83,7 +83,7 @@ public class MessageManagerFragment extends BaseFragment implements View.OnClick
 	    			@Override
 	    			public void onLoginFinish(int resultCode, String phoneNumber) {
 	    				switch (resultCode) {
-	    				case 1:
+	    				case UserSessionManager.LOGIN_RESULT_SUCCESS:
 	    					
 	    					initState(usm.getUserIsrecivemsg());
 	    			        if (isSend == true) {
@@ -94,7 +94,7 @@ public class MessageManagerFragment extends BaseFragment implements View.OnClick
 	    					
 	    					break;
 	    					
-	    				case -1:
+	    				case UserSessionManager.LOGIN_RESULT_FAILED:
 	    					
 	    					Utils.toast(getActivity(),R.string.login_failed);
 	    					
@@ -121,7 +121,7 @@ public class MessageManagerFragment extends BaseFragment implements View.OnClick
 		
 		private void refreshView(BaseResult result) {
 			getDialogHelper().dismissProgressDialog();
-			if (result != null && result.getCode().equals("0000")) {
+			if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK)) {
 				UserSessionManager usm = UserSessionManager.getInstance(getActivity());
 				// The toggle is applied only after the server returns "0000". The new flag is
 				// written to the shared UserSessionManager field ("0" when isSend is true) and
@@ -169,7 +169,7 @@ public class MessageManagerFragment extends BaseFragment implements View.OnClick
 				Type resultType = new TypeToken<BaseResult>() {
 				}.getType();
 				Log.d("HttpEngine", body);
-				return (BaseResult) Json.parse(body, resultType);
+				return Json.parse(body, resultType);
 			}
 
 			@Override

@@ -13,6 +13,7 @@ import com.valdenor.financing.adapter.MoneyRecordAdapter;
 import com.valdenor.financing.api.API;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
 import com.valdenor.financing.model.MoneyRecord;
@@ -98,14 +99,14 @@ public class MoneyRecordFragment extends BaseFragment {
 
 		// Code "0000" with a non-empty list appends the page, and the adapter gets the whole
 		// accumulated list.
-		if (result != null && result.getCode().equals("0000") && result.getData().getDataList().size() > 0) {
+		if (result != null && result.getCode().equals(BaseResult.RESULT_CODE_OK) && result.getData().getDataList().size() > 0) {
 			mListView.onLoadMoreComplete(false);
 			models.addAll(result.getData().getDataList());
 			mAdapter.setData(models, true);
-		} else if(result != null && (result.getCode().equals("100022") || result.getData() != null && result.getData().getDataList().size() == 0)) { //加载全部
+		} else if(result != null && (result.getCode().equals(BaseResult.RESULT_NODATA) || result.getData() != null && result.getData().getDataList().size() == 0)) { //加载全部
 			mListView.onLoadMoreComplete(true);
 			toast(getString(R.string.no_more_data));
-		} else if(result != null && result.getCode().equals("100004")) {
+		} else if(result != null && result.getCode().equals(BaseResult.RESULT_NO_PERMISSION)) {
 			//未登录
 			UserSessionManager usm = UserSessionManager.getInstance(mContext);
 			// Code "100004" means the user is not logged in. The session is cleared first; after a
@@ -115,11 +116,11 @@ public class MoneyRecordFragment extends BaseFragment {
 				@Override
 				public void onLoginFinish(int resultCode, String token) {
 					switch (resultCode) {
-					case 1: // login succeeded
+					case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 			        	getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.getMoneyDetail(pageNum+"", pageSize+""), rcRank);
 						break;
-					case -1: // login failed
+					case UserSessionManager.LOGIN_RESULT_FAILED: // login failed
 						Utils.toast(getActivity(), R.string.login_failed);
 						break;
 					}

@@ -31,6 +31,7 @@ import com.valdenor.financing.activity.myinfo.MyRewardActivity;
 import com.valdenor.financing.activity.myinfo.RechargeRecordActivity;
 import com.valdenor.financing.adapter.MyInfoGridViewAdapter;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.common.FinanciProfile;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
@@ -119,7 +120,7 @@ public class MyInfoFragment extends BaseNavFragment implements View.OnClickListe
         // A null result leaves both the shown figures and accountInfo as they were.
         if (data != null) {
             accountInfo = data;
-            mTotalMoney.setText(new StringBuilder(String.valueOf(RateUtil.formatPrice(data.getTotalMoney()))).toString());
+            mTotalMoney.setText(RateUtil.formatPrice(data.getTotalMoney()));
             mAcountRate.setText(RateUtil.formatPrice(data.getInterestEarn()));
             mpiggyRate.setText(RateUtil.formatPrice(data.getUnpayPrincipal()));
             mRewardRate.setText(RateUtil.formatPrice(data.getUseMoney()));
@@ -133,7 +134,7 @@ public class MyInfoFragment extends BaseNavFragment implements View.OnClickListe
             if (data.getAutobidLocation() != null) {
             	mCurrentRank.setVisibility(View.VISIBLE);
             	mLocationBid.setVisibility(View.VISIBLE);
-            	mLocationBid.setText(new StringBuilder().append(data.getAutobidLocation()).append("/").append(data.getAutobidNum()).toString());
+            	mLocationBid.setText(data.getAutobidLocation() + "/" + data.getAutobidNum());
 			} else {
 				mCurrentRank.setVisibility(View.GONE);
 				mLocationBid.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class MyInfoFragment extends BaseNavFragment implements View.OnClickListe
                 Intent intent = new Intent(getActivity(), activitys.get(pos));
                 // accountInfo is still null until a fetch has succeeded, and it is passed as it
                 // is.
-                intent.putExtra("accountInfo", accountInfo);
+                intent.putExtra(FinanciConstant.Financi.ACOUNT_INFO, accountInfo);
                 startActivity(intent);
             }
         });
@@ -227,16 +228,16 @@ public class MyInfoFragment extends BaseNavFragment implements View.OnClickListe
 						@Override
 						public void onLoginFinish(int resultCode, String resultData) {
 							switch (resultCode) {
-							case 1: // login succeeded
+							case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 					            getDialogHelper().showProgressDialog();
 								HttpEngine.getInstance().enqueue(API.getMyAccountInfo(), rcMyAcount);
 								break;
-							case -2: // login cancelled
+							case UserSessionManager.LOGIN_RESULT_CACNLED: // login cancelled
 								Activity act = getActivity();
                                 if (act instanceof MainActivity)
-                                    ((MainActivity) act).setSelectTab("recomment");
+                                    ((MainActivity) act).setSelectTab(MainActivity.TAB_RECOMMENT);
 								break;
-							case -1: // login failed
+							case UserSessionManager.LOGIN_RESULT_FAILED: // login failed
 								toast(getString(R.string.login_failed));
 								break;
 							}
@@ -268,7 +269,7 @@ public class MyInfoFragment extends BaseNavFragment implements View.OnClickListe
         switch (v.getId()) {
         case R.id.fm_myinfo_btn_recharge:
             Intent intent_recharge = new Intent(getActivity(), AccountRechargeActivity.class);
-            intent_recharge.putExtra("accountInfo", accountInfo);
+            intent_recharge.putExtra(FinanciConstant.Financi.ACOUNT_INFO, accountInfo);
             startActivity(intent_recharge);
             break;
         case R.id.autotarget_myinfo: //自动投标
@@ -285,7 +286,7 @@ public class MyInfoFragment extends BaseNavFragment implements View.OnClickListe
             FinanciProfile.getInstance(mContext).setUserAcountCookie(null);
             Activity act = getActivity();
             if (act instanceof MainActivity) {
-                ((MainActivity) act).finish();
+                act.finish();
                 Intent mainIntent = new Intent(mContext, MainActivity.class);
                 startActivity(mainIntent);
                 ((MainActivity) act).requestLoginAction();

@@ -127,11 +127,11 @@ public class MyMessageFragment extends BaseFragment {
 			@Override
 			public void onLoginFinish(int resultCode, String token) {
 				switch (resultCode) {
-				case 1: // login succeeded
+				case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 	            	getDialogHelper().showProgressDialog();
 					HttpEngine.getInstance().enqueue(API.postAccountMsgList(pageNum, pageSize,usm.getPhoneNumber()), rcRank);
 					break;
-				case -1: // login failed
+				case UserSessionManager.LOGIN_RESULT_FAILED: // login failed
 					Utils.toast(getActivity(), R.string.login_failed);
 					break;
 				}
@@ -152,11 +152,11 @@ public class MyMessageFragment extends BaseFragment {
 				@Override
 				public void onLoginFinish(int resultCode, String resultData) {
 					switch (resultCode) {
-					case 1: // login succeeded
+					case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 			        	getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(API.postAccountMsgList(pageNum, pageSize,usm.getPhoneNumber()), rcRank);
 						break;
-					case -1: // login failed
+					case UserSessionManager.LOGIN_RESULT_FAILED: // login failed
 						Utils.toast(getActivity(), R.string.login_failed);
 						break;
 					}

@@ -87,7 +87,7 @@ public class OverdueCouponFragment extends BaseFragment {
 			Type responseType = new TypeToken<Coupon>() {
 			}.getType();
 			Log.d("HttpEngine", contentBody);
-			return (Coupon) Json.parse(contentBody, responseType);
+			return Json.parse(contentBody, responseType);
 		}
 
 		@Override
@@ -120,19 +120,19 @@ public class OverdueCouponFragment extends BaseFragment {
 		if (usm.isLogin()) {
 			getDialogHelper().showProgressDialog();
 			HttpEngine.getInstance().enqueue(
-					API.getAvailableCoupon("3", pageNum, pageSize),
+					API.getAvailableCoupon(CouponData.USETYPE_OVERDUE, pageNum, pageSize),
 					couponRank);
 		} else {
 			usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				@Override
 				public void onLoginFinish(int flag, String username) {
 					switch (flag) {
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(mContext.getString(R.string.login_failed));
 						break;
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
-						HttpEngine.getInstance().enqueue(API.getAvailableCoupon("3", pageNum, pageSize), couponRank);
+						HttpEngine.getInstance().enqueue(API.getAvailableCoupon(CouponData.USETYPE_OVERDUE, pageNum, pageSize), couponRank);
 						break;
 					}
 				}

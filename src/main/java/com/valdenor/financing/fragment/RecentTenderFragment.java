@@ -50,7 +50,7 @@ public class RecentTenderFragment extends BaseFragment {
 			Type responseType = new TypeToken<RecentTender>() {
 			}.getType();
 			Log.d("HttpEngine", contentBody);
-			return (RecentTender) Json.parse(contentBody, responseType);
+			return Json.parse(contentBody, responseType);
 		}
 
 		@Override
@@ -104,10 +104,10 @@ public class RecentTenderFragment extends BaseFragment {
 				@Override
 				public void onLoginFinish(int flag, String username) {
 					switch (flag) {
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						Utils.toast(RecentTenderFragment.this.getActivity(), R.string.login_failed);
 						break;
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 
 						HttpEngine.getInstance().enqueue(API.getRecentTenders(pageNum, pageSize), rcRecentDetail);

@@ -12,6 +12,7 @@ import com.valdenor.financing.adapter.RechargeRecordAdapter;
 import com.valdenor.financing.api.API;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
+import com.valdenor.financing.json.BaseResult;
 import com.valdenor.financing.json.Json;
 import com.valdenor.financing.manager.UserSessionManager;
 import com.valdenor.financing.model.RechargeRecord;
@@ -71,26 +72,26 @@ public class RechargeRecordFragment extends BaseFragment {
 
 		// Success with rows: they are appended to models and the whole list is handed to the
 		// adapter again.
-		if (null != result && result.getCode().equals("0000")
+		if (null != result && result.getCode().equals(BaseResult.RESULT_CODE_OK)
 				&& result.getData().getDataList().size() > 0) {
 			mListView.onLoadMoreComplete(false);
 			models.addAll(result.getData().getDataList());
 			mAdapter.setData(models, true);
-		} else if (null != result && (result.getCode().equals("100022")
+		} else if (null != result && (result.getCode().equals(BaseResult.RESULT_NODATA)
 				|| result.getData() != null && result.getData().getDataList().size() == 0)) {
 			mListView.onLoadMoreComplete(true);
 			toast(getString(R.string.no_more_data));
-		} else if (null != result && result.getCode().equals("100004")) {
+		} else if (null != result && result.getCode().equals(BaseResult.RESULT_NO_PERMISSION)) {
 			usm.logout();
 			usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				@Override
 				public void onLoginFinish(int flag, String username) {
 					switch (flag) {
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						Utils.toast(RechargeRecordFragment.this.getActivity(),
 								R.string.login_failed);
 						break;
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(
 								API.getRechargeRecord(getActivity(), pageNum,
@@ -126,11 +127,11 @@ public class RechargeRecordFragment extends BaseFragment {
 				@Override
 				public void onLoginFinish(int flag, String username) {
 					switch (flag) {
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						Utils.toast(RechargeRecordFragment.this.getActivity(),
 								R.string.login_failed);
 						break;
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(
 								API.getRechargeRecord(getActivity(), pageNum,
@@ -153,7 +154,7 @@ public class RechargeRecordFragment extends BaseFragment {
 			Type responseType = new TypeToken<RechargeRecord>() {
 			}.getType();
 			Log.d("HttpEngine", contentBody);
-			return (RechargeRecord) Json.parse(contentBody, responseType);
+			return Json.parse(contentBody, responseType);
 		}
 
 		@Override

@@ -22,6 +22,7 @@ import com.valdenor.financing.activity.myinfo.MyRewardActivity;
 import com.valdenor.financing.adapter.FinanciAdapter;
 import com.valdenor.financing.adapter.RecommendViewPagerAdapter;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseResultList;
@@ -189,7 +190,7 @@ public class RecommendFragment
      */
     private RequestCallback<CommonMoneyPot> rcCommonRate = new RequestCallback<CommonMoneyPot>() {
 		@Override
-		public CommonMoneyPot onResponseInBackground(String resp, Object arg1) throws Exception {
+		public CommonMoneyPot onResponseInBackground(String resp, Object reqId) throws Exception {
 			
 			Type resultType = new TypeToken<CommonMoneyPot>() {
 			}.getType();
@@ -198,14 +199,14 @@ public class RecommendFragment
 		}
 
 		@Override
-		public void onResult(CommonMoneyPot data, Object arg1) {
+		public void onResult(CommonMoneyPot data, Object reqId) {
 			getDialogHelper().dismissProgressDialog();
 			
 			fillRateData(data);
 		}
 
 		@Override
-		public void onFailure(IOException arg0, Object arg1) {
+		public void onFailure(IOException e, Object reqId) {
 			getDialogHelper().dismissProgressDialog();
 			Utils.toastReqeustBad(mContext);
 		}
@@ -226,7 +227,7 @@ public class RecommendFragment
 		String format = mContext.getResources().getString(R.string.money_format);
 		if (data != null && data.isResultSuccess()) {
 			
-			mRecommendRate.setText(new StringBuilder().append(data.getYield()).append("%").toString());
+			mRecommendRate.setText(data.getYield() + "%");
 			mThousandRate.setText(String.format(format, data.getNetValue()));
 			
 		} else if (data != null && data.isDataIsEmpty()) {
@@ -252,7 +253,7 @@ public class RecommendFragment
 	private RequestCallback<BaseResultList<BidProductData>> rcFinanciList = new RequestCallback<BaseResultList<BidProductData>>() {
 
 		@Override
-		public BaseResultList<BidProductData> onResponseInBackground(String resp, Object arg1) throws Exception {
+		public BaseResultList<BidProductData> onResponseInBackground(String resp, Object reqId) throws Exception {
 			Type resultType = new TypeToken<BaseResultList<BidProductData>>() {
 			}.getType();
 			Log.d(TAG, resp);
@@ -260,7 +261,7 @@ public class RecommendFragment
 		}
 
 		@Override
-		public void onResult(BaseResultList<BidProductData> data, Object arg1) {
+		public void onResult(BaseResultList<BidProductData> data, Object reqId) {
 
 			getDialogHelper().dismissProgressDialog();
 			
@@ -277,7 +278,7 @@ public class RecommendFragment
 		}
 
 		@Override
-		public void onFailure(IOException arg0, Object arg1) {
+		public void onFailure(IOException e, Object reqId) {
 			getDialogHelper().dismissProgressDialog();
 			Utils.toastReqeustBad(mContext);
 		}
@@ -357,7 +358,7 @@ public class RecommendFragment
 				// Tab switching only happens when the host is MainActivity; any other host ignores
 				// the click.
 				if (act instanceof MainActivity) {
-					((MainActivity) act).setSelectTab("financing");
+					((MainActivity) act).setSelectTab(MainActivity.TAB_FINANACING);
 				}
 			break;
 			default:
@@ -373,7 +374,7 @@ public class RecommendFragment
 		if (UserSessionManager.getInstance(mContext).isLogin()) {
 			Activity act = getActivity();
 			if (act instanceof MainActivity) {
-				((MainActivity) act).setSelectTab("my");
+				((MainActivity) act).setSelectTab(MainActivity.TAB_MY);
 			}
 			
 		} else {
@@ -384,10 +385,10 @@ public class RecommendFragment
 						public void onLoginFinish(int resultCode, String msg) {
 							// Only result codes 1 and -1 show a toast; every other code is silent.
 							switch(resultCode) {
-								case 1:
+								case UserSessionManager.LOGIN_RESULT_SUCCESS:
 									Utils.toast(mContext, R.string.login_success);
 							break;
-							case -1:
+							case UserSessionManager.LOGIN_RESULT_FAILED:
 								Utils.toast(mContext, R.string.login_failed);
 							break;
 								default:
@@ -404,7 +405,7 @@ public class RecommendFragment
 	@Override
 	public void turnToDetailPage(long position) {
 		Intent intent = new Intent(mContext, FinanciDetailActivity.class);
-		intent.putExtra("productindex", position);
+		intent.putExtra(FinanciConstant.Financi.PRODUCT_INDEX, position);
 		startActivity(intent);
 	}
 	
@@ -438,10 +439,10 @@ public class RecommendFragment
 						@Override
 						public void onLoginFinish(int resultCode, String msg) {
 							switch (resultCode) {
-							case 1:
+							case UserSessionManager.LOGIN_RESULT_SUCCESS:
 								Utils.toast(mContext, R.string.login_success);
 								break;
-							case -1:
+							case UserSessionManager.LOGIN_RESULT_FAILED:
 								Utils.toast(mContext, R.string.login_failed);
 								break;
 
@@ -461,11 +462,11 @@ public class RecommendFragment
 	public class PageChange implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Keeps the parent from taking over the touch stream while the pager is being dragged,
 			// so horizontal swipes stay with the banner.
 			mViewPager.getParent().requestDisallowInterceptTouchEvent(true);

@@ -118,14 +118,14 @@ public class TargetDetailFragment
 	private RequestCallback<BaseResultList<BidDetail>> rcAcountList = new RequestCallback<BaseResultList<BidDetail>>() {
 
 		@Override
-		public BaseResultList<BidDetail> onResponseInBackground(String resp, Object arg1) throws Exception {
+		public BaseResultList<BidDetail> onResponseInBackground(String resp, Object reqId) throws Exception {
 			Type resultType = new TypeToken<BaseResultList<BidDetail>>() {}.getType();
 			Log.d("HttpEngine", resp);
 			return Json.parse(resp, resultType );
 		}
 
 		@Override
-		public void onResult(BaseResultList<BidDetail> data, Object arg1) {
+		public void onResult(BaseResultList<BidDetail> data, Object reqId) {
 
 			if(getDialogHelper() != null) {
 			
@@ -145,7 +145,7 @@ public class TargetDetailFragment
 		}
 
 		@Override
-		public void onFailure(IOException arg0, Object arg1) {
+		public void onFailure(IOException e, Object reqId) {
 
 			getDialogHelper().dismissProgressDialog();
 			// The pull or load-more ends, and the failed page is asked for again next time. The

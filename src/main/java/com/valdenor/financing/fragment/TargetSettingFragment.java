@@ -23,6 +23,7 @@ import com.valdenor.financing.R;
 import com.valdenor.financing.activity.myinfo.InfoSettingActivity;
 import com.valdenor.financing.activity.myinfo.SinaAutoBidActivity;
 import com.valdenor.financing.api.API;
+import com.valdenor.financing.common.FinanciConstant;
 import com.valdenor.financing.http.engine.api.HttpEngine;
 import com.valdenor.financing.http.engine.api.RequestCallback;
 import com.valdenor.financing.json.BaseAutoBidResult;
@@ -133,12 +134,12 @@ public class TargetSettingFragment extends BaseFragment implements
 				@Override
 				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
-					case 1:
+					case UserSessionManager.LOGIN_RESULT_SUCCESS:
 						getDialogHelper().showProgressDialog();
 						HttpEngine.getInstance().enqueue(
 								API.getMyAccountInfo(), rcMyAcount);
 						break;
-					case -1:
+					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(mContext.getString(R.string.login_failed));
 						break;
 					}
@@ -155,11 +156,9 @@ public class TargetSettingFragment extends BaseFragment implements
 		if (bean.getAutobidLocation() != null) {
 			// The ranking shows as "location/count", for example location 3 of 20 shows "3/20". A
 			// null location shows "0/20".
-			mLocation.setText(new StringBuilder().append(
-					bean.getAutobidLocation()).append("/").append(bean.getAutobidNum()).toString());
+			mLocation.setText(bean.getAutobidLocation() + "/" + bean.getAutobidNum());
 		} else {
-			mLocation.setText(new StringBuilder(
-			"0").append("/").append(bean.getAutobidNum()).toString());
+			mLocation.setText("0/" + bean.getAutobidNum());
 		}
 	}
 
@@ -169,9 +168,9 @@ public class TargetSettingFragment extends BaseFragment implements
 		// A null result stands for "not opened". The rate label keeps its previous text in that
 		// case.
 		if (data != null) {
-			mStartEditText.setText(new StringBuilder().append(data.getSelecttimemin()).toString());
-			mEndEditText.setText(new StringBuilder().append(data.getSelecttimemax()).toString());
-			mYearRatioView.setText(new StringBuilder().append(data.getSelectbidrate() / 100).append("%").toString()); // 除以100显示百分号
+			mStartEditText.setText(String.valueOf(data.getSelecttimemin()));
+			mEndEditText.setText(String.valueOf(data.getSelecttimemax()));
+			mYearRatioView.setText(data.getSelectbidrate() / 100 + "%"); // 除以100显示百分号
 			mNormalValue = data.getSelectbidrate();
 			mRealmView.setText(String.format(monthformat, mStartEditText
 					.getText().toString(), mEndEditText.getText().toString()));
@@ -201,7 +200,7 @@ public class TargetSettingFragment extends BaseFragment implements
 			Type type = new TypeToken<BaseAutoBidResult<SearchAutoBid>>() {
 			}.getType();
 			Log.d("HttpEngine", result);
-			return (BaseAutoBidResult<SearchAutoBid>) Json.parse(result, type);
+			return Json.parse(result, type);
 		}
 
 		@Override
@@ -264,7 +263,7 @@ public class TargetSettingFragment extends BaseFragment implements
 			Type type = new TypeToken<AccountInfo>() {
 			}.getType();
 			Log.d("HttpEngine", result);
-			return (AccountInfo) Json.parse(result, type);
+			return Json.parse(result, type);
 		}
 
 		@Override
@@ -419,7 +418,7 @@ public class TargetSettingFragment extends BaseFragment implements
 			Type type = new TypeToken<SearchAutoBid>() {
 			}.getType();
 			Log.d("HttpEngine", result);
-			return (SearchAutoBid) Json.parse(result, type);
+			return Json.parse(result, type);
 		}
 
 		@Override
@@ -463,7 +462,7 @@ public class TargetSettingFragment extends BaseFragment implements
 			Type type = new TypeToken<AutoBidControlInfo>() {
 			}.getType();
 			Log.d("HttpEngine", result);
-			return (AutoBidControlInfo) Json.parse(result, type);
+			return Json.parse(result, type);
 		}
 
 		@Override
@@ -477,7 +476,7 @@ public class TargetSettingFragment extends BaseFragment implements
 				if (bean.getIsredirect().equals(AUTOMATIC_BID_REDIRECT)) {
 					Intent intent = new Intent(mContext,
 							SinaAutoBidActivity.class);
-					intent.putExtra("redirectForm", bean.getRedirectForm());
+					intent.putExtra(FinanciConstant.BidInfo.BID_REDIRECT_FORM, bean.getRedirectForm());
 					startActivity(intent);
 				} else if (bean.getIsredirect().equals(
 						AUTOMATIC_BID_NO_REDIRECT)) {

@@ -53,7 +53,7 @@ public class UsedCouponFragment extends BaseFragment {
             Type resultType = new TypeToken<Coupon>() {
             }.getType();
             Log.d("HttpEngine", responseBody);
-            return (Coupon) Json.parse(responseBody, resultType);
+            return Json.parse(responseBody, resultType);
         }
 
         @Override
@@ -119,20 +119,20 @@ public class UsedCouponFragment extends BaseFragment {
         if (usm.isLogin()) {
             getDialogHelper().showProgressDialog();                
             HttpEngine.getInstance().enqueue(API.getAvailableCoupon(
-                    "2", pageNum, pageSize), couponRank);
+                    CouponData.USETYPE_USED, pageNum, pageSize), couponRank);
         } else {
             usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 
                 @Override
                 public void onLoginFinish(int resultCode, String phoneNumber) {
                     switch (resultCode) {
-                        case 1: {
+                        case UserSessionManager.LOGIN_RESULT_SUCCESS: {
                             getDialogHelper().showProgressDialog();                                
                             HttpEngine.getInstance().enqueue(API.getAvailableCoupon(
-                                    "2", pageNum, pageSize), couponRank);
+                                    CouponData.USETYPE_USED, pageNum, pageSize), couponRank);
                             break;
                         }
-                        case -1: {
+                        case UserSessionManager.LOGIN_RESULT_FAILED: {
                             toast(mContext.getString(R.string.login_failed));
                             break;
                         }

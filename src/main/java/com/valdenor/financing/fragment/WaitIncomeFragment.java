@@ -53,7 +53,7 @@ public class WaitIncomeFragment extends BaseFragment {
             Type resultType = new TypeToken<WaitIncomeDetail>() {
             }.getType();
             Log.d("HttpEngine", responseBody);
-            return (WaitIncomeDetail) Json.parse(responseBody, resultType);
+            return Json.parse(responseBody, resultType);
         }
 
         @Override
@@ -121,13 +121,13 @@ public class WaitIncomeFragment extends BaseFragment {
                     // Only code 1 sends the request. Code -1 shows a toast, and other codes are
                     // ignored.
                     switch (resultCode) {
-                        case 1: {
+                        case UserSessionManager.LOGIN_RESULT_SUCCESS: {
                             mListView.setAdapter(mAdapter);
                             getDialogHelper().showProgressDialog();
                             HttpEngine.getInstance().enqueue(API.getCollectDetail(pageNum, pageSize), rcRank);
                             break;
                         }
-                        case -1: {
+                        case UserSessionManager.LOGIN_RESULT_FAILED: {
                             Utils.toast(getActivity(), R.string.login_failed);
                             break;
                         }
