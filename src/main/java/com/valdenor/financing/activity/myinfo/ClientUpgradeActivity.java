@@ -81,10 +81,10 @@ public class ClientUpgradeActivity extends Activity implements OnClickListener{
 	private void initView() {
 		mTitle = (TextView) findViewById(R.id.upgrade_dialog_title);
 		mContent = (TextView) findViewById(R.id.need_upgrade_content);
-		mInstallLayout = (View) findViewById(R.id.install_layout);
-		mUpgradeLayout = (View) findViewById(R.id.upgrade_layout);
-		mProgressLayout = (View) mUpgradeLayout.findViewById(R.id.progress_upgrade_layout);
-		mAskUpgradeLayout = (View) mUpgradeLayout.findViewById(R.id.ask_upgrade_layout);
+		mInstallLayout = findViewById(R.id.install_layout);
+		mUpgradeLayout = findViewById(R.id.upgrade_layout);
+		mProgressLayout = mUpgradeLayout.findViewById(R.id.progress_upgrade_layout);
+		mAskUpgradeLayout = mUpgradeLayout.findViewById(R.id.ask_upgrade_layout);
 
 		mInstallBtn = (Button) mInstallLayout.findViewById(R.id.installbtn);
 		mCancelBtn = (Button) mInstallLayout.findViewById(R.id.cancelbtn);
@@ -151,9 +151,7 @@ public class ClientUpgradeActivity extends Activity implements OnClickListener{
 
 		@Override
 		public void handleMessage(Message msg) {
-			Double total = Double.valueOf((mDownloadedSize * 1.0 / mFileSize * 100));
-
-			int progress = total.intValue();
+			int progress = (int) (mDownloadedSize * 1.0 / mFileSize * 100);
 			com.umeng.socialize.utils.Log.e("progress", "progress " + progress);
 			if (progress == 100) {
 				mUpgradeLayout.setVisibility(View.GONE);
