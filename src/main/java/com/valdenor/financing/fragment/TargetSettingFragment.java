@@ -576,8 +576,8 @@ public class TargetSettingFragment extends BaseFragment implements
 				.findViewById(R.id.line_targetsetting_autotarget);
 		mSwitchImageView = (ImageView) view
 				.findViewById(R.id.img_targetsetting_switch);
-		mSepratorLine2 = (View) view.findViewById(R.id.autobid_seprator2);
-		mSepratorLine3 = (View) view.findViewById(R.id.autobid_seprator3);
+		mSepratorLine2 = view.findViewById(R.id.autobid_seprator2);
+		mSepratorLine3 = view.findViewById(R.id.autobid_seprator3);
 	}
 
 	@Override
