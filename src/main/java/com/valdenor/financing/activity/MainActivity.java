@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             Utils.toast(this, R.string.tips_havent_login);
             UserSessionManager.getInstance(this).requestLogin(this, new UserSessionManager.LoginCallback() {
                 @Override
-                public void onLoginFinish(int state, String name) {
+                public void onLoginFinish(int state, String phoneNumber) {
                     switch (state) {
                         case UserSessionManager.LOGIN_RESULT_SUCCESS:
                             Utils.toast(MainActivity.this, R.string.login_success);
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         UserSessionManager.getInstance(this).logout();
         UserSessionManager.getInstance(this).requestLogin(this, new UserSessionManager.LoginCallback() {
             @Override
-            public void onLoginFinish(int state, String name) {
+            public void onLoginFinish(int state, String phoneNumber) {
                 switch (state) {
                     case UserSessionManager.LOGIN_RESULT_SUCCESS:
                         Utils.toast(MainActivity.this, R.string.login_success);
