@@ -114,7 +114,7 @@ public class MoneyRecordFragment extends BaseFragment {
 			usm.logout();
 			usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				@Override
-				public void onLoginFinish(int resultCode, String token) {
+				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
 					case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 			        	getDialogHelper().showProgressDialog();

@@ -226,7 +226,7 @@ public class MyInfoFragment extends BaseNavFragment implements View.OnClickListe
             		usm.requestLogin(mActivity, new UserSessionManager.LoginCallback() {
 						
 						@Override
-						public void onLoginFinish(int resultCode, String resultData) {
+						public void onLoginFinish(int resultCode, String phoneNumber) {
 							switch (resultCode) {
 							case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 					            getDialogHelper().showProgressDialog();

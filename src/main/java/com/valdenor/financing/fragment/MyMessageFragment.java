@@ -125,7 +125,7 @@ public class MyMessageFragment extends BaseFragment {
 		usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 
 			@Override
-			public void onLoginFinish(int resultCode, String token) {
+			public void onLoginFinish(int resultCode, String phoneNumber) {
 				switch (resultCode) {
 				case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 	            	getDialogHelper().showProgressDialog();
@@ -150,7 +150,7 @@ public class MyMessageFragment extends BaseFragment {
     		usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				
 				@Override
-				public void onLoginFinish(int resultCode, String resultData) {
+				public void onLoginFinish(int resultCode, String phoneNumber) {
 					switch (resultCode) {
 					case UserSessionManager.LOGIN_RESULT_SUCCESS: // login succeeded
 			        	getDialogHelper().showProgressDialog();

@@ -125,8 +125,8 @@ public class OverdueCouponFragment extends BaseFragment {
 		} else {
 			usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				@Override
-				public void onLoginFinish(int flag, String username) {
-					switch (flag) {
+				public void onLoginFinish(int resultCode, String phoneNumber) {
+					switch (resultCode) {
 					case UserSessionManager.LOGIN_RESULT_FAILED:
 						toast(mContext.getString(R.string.login_failed));
 						break;

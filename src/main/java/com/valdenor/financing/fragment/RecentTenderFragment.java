@@ -102,8 +102,8 @@ public class RecentTenderFragment extends BaseFragment {
 		} else {
 			usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				@Override
-				public void onLoginFinish(int flag, String username) {
-					switch (flag) {
+				public void onLoginFinish(int resultCode, String phoneNumber) {
+					switch (resultCode) {
 					case UserSessionManager.LOGIN_RESULT_FAILED:
 						Utils.toast(RecentTenderFragment.this.getActivity(), R.string.login_failed);
 						break;

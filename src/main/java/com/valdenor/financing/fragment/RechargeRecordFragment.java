@@ -85,8 +85,8 @@ public class RechargeRecordFragment extends BaseFragment {
 			usm.logout();
 			usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				@Override
-				public void onLoginFinish(int flag, String username) {
-					switch (flag) {
+				public void onLoginFinish(int resultCode, String phoneNumber) {
+					switch (resultCode) {
 					case UserSessionManager.LOGIN_RESULT_FAILED:
 						Utils.toast(RechargeRecordFragment.this.getActivity(),
 								R.string.login_failed);
@@ -125,8 +125,8 @@ public class RechargeRecordFragment extends BaseFragment {
 		} else {
 			usm.requestLogin(getActivity(), new UserSessionManager.LoginCallback() {
 				@Override
-				public void onLoginFinish(int flag, String username) {
-					switch (flag) {
+				public void onLoginFinish(int resultCode, String phoneNumber) {
+					switch (resultCode) {
 					case UserSessionManager.LOGIN_RESULT_FAILED:
 						Utils.toast(RechargeRecordFragment.this.getActivity(),
 								R.string.login_failed);

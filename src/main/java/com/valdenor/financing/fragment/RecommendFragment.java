@@ -382,7 +382,7 @@ public class RecommendFragment
 					getActivity(), new UserSessionManager.LoginCallback() {
 						
 						@Override
-						public void onLoginFinish(int resultCode, String msg) {
+						public void onLoginFinish(int resultCode, String phoneNumber) {
 							// Only result codes 1 and -1 show a toast; every other code is silent.
 							switch(resultCode) {
 								case UserSessionManager.LOGIN_RESULT_SUCCESS:
@@ -403,9 +403,9 @@ public class RecommendFragment
 	 * 去往理财详情界面
 	 */
 	@Override
-	public void turnToDetailPage(long position) {
+	public void turnToDetailPage(long productId) {
 		Intent intent = new Intent(mContext, FinanciDetailActivity.class);
-		intent.putExtra(FinanciConstant.Financi.PRODUCT_INDEX, position);
+		intent.putExtra(FinanciConstant.Financi.PRODUCT_INDEX, productId);
 		startActivity(intent);
 	}
 	
@@ -437,7 +437,7 @@ public class RecommendFragment
 					getActivity(), new UserSessionManager.LoginCallback() {
 
 						@Override
-						public void onLoginFinish(int resultCode, String msg) {
+						public void onLoginFinish(int resultCode, String phoneNumber) {
 							switch (resultCode) {
 							case UserSessionManager.LOGIN_RESULT_SUCCESS:
 								Utils.toast(mContext, R.string.login_success);

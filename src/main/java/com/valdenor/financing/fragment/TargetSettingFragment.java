@@ -305,8 +305,7 @@ public class TargetSettingFragment extends BaseFragment implements
 			// editing, so changing either string resource changes which branch runs.
 			if (mTargetEditView.getText().equals(
 					mContext.getString(R.string.autobid_edit_setting))) {
-				// A flag of 1 is InputMethodManager.SHOW_IMPLICIT.
-				mInputManager.showSoftInput(arrowView, 1);
+				mInputManager.showSoftInput(arrowView, InputMethodManager.SHOW_IMPLICIT);
 				mTargetEditView.setText(
 						mContext.getString(R.string.autobid_save_setting));
 				mYearRatioEditLayout.setClickable(true);
