@@ -103,7 +103,7 @@ public class FinanciDetailActivity extends BaseNavActivity implements View.OnCli
 		setText(R.id.financi_detail_release, TextUtil.tryFormatDate(subject.getCreateTime()));
 		setText(R.id.financi_detail_amount_price, RateUtil.formatPrice((subject.getLoan() - detail.getBidInfo().getBidfee()) / 100f));
 		PercentFlutterProgress progress = (PercentFlutterProgress) findViewById(R.id.financing_detail_progressbar);
-		progress.setProgressTest(bidrate + "%");
+		progress.setProgressText(bidrate + "%");
 		progress.setProgress(bidrate);
 		Button purchase = (Button) findViewById(R.id.btn_financi_purchase);
 		purchase.setEnabled(bidrate < 100);

@@ -98,7 +98,7 @@ public class FinanciAdapter extends InnerBaseAdapter<BidProductData> {
         // current product.
         vh.rootView.setOnClickListener(new layoutClickListener(model.getSubjectindex()));
         // The label and the bar value are set separately, and bidrate is a whole percent.
-        vh.vhProgress.setProgressTest(model.getBidrate() + "" + "%");
+        vh.vhProgress.setProgressText(model.getBidrate() + "" + "%");
         vh.vhProgress.setProgress(model.getBidrate());
 
         // Cycle type 0 means days and 1 means months. Other values leave the unit text untouched.

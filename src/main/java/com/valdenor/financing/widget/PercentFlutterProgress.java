@@ -57,11 +57,11 @@ public class PercentFlutterProgress extends ProgressBar {
         if(this.mProgressText != null) {
 	        // Fraction of max; e.g. progress 40 of max 100 gives 0.4. On a 1000 px bar at density
 	        // 2, the text starts at 400 - 12 = 388.
-	        float mProgressRange = ( (float) this.getProgress() / this.getMax() );
+	        float progressRange = ( (float) this.getProgress() / this.getMax() );
 	        
 	        float emptyDefault = rect.width()/2.0f;
 	        float emptyEnd = this.getWidth() - rect.width() - (offset * this.getResources().getDisplayMetrics().density) ;
-	        float currentDefault = (mProgressRange * this.getWidth()); 
+	        float currentDefault = (progressRange * this.getWidth()); 
 	        float currentEnd = currentDefault - (offset * this.getResources().getDisplayMetrics().density);
 	        float startX = currentEnd;
 	        // At 0 the text starts half its own width from the left. Only full progress pins it
@@ -84,7 +84,7 @@ public class PercentFlutterProgress extends ProgressBar {
      * Measures the text here so onDraw can place it. No redraw is requested, so new text shows on
      * the next draw. Null hides the text.
      */
-    public void setProgressTest(String progressText) {
+    public void setProgressText(String progressText) {
         this.mProgressText = progressText;
         if(this.mProgressText != null) {
         	paint.getTextBounds(this.mProgressText, 0, this.mProgressText.length(), rect);
