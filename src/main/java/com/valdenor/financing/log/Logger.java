@@ -45,9 +45,9 @@ public class Logger {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		Thread.UncaughtExceptionHandler mEh = Thread.getDefaultUncaughtExceptionHandler();
-        MultiUncaugthExceptionHandler mMultiEh = new MultiUncaugthExceptionHandler(mEh);
-        Thread.setDefaultUncaughtExceptionHandler(mMultiEh);
+		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        MultiUncaugthExceptionHandler multiHandler = new MultiUncaugthExceptionHandler(defaultHandler);
+        Thread.setDefaultUncaughtExceptionHandler(multiHandler);
 	}
 
 	// 使该类无法被外界初始化
