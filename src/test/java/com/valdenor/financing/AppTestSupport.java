@@ -1,6 +1,5 @@
 package com.valdenor.financing;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +85,10 @@ public abstract class AppTestSupport {
 		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
-	/** Starts the activity that this one started next. */
+	/** Starts the activity that this one started next, once it has started one (answers may start it). */
 	public static Activity followStarted(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-		return launch(intent);
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return launch(shadowOf(from).getNextStartedActivity());
 	}
 
 	/** The texts of the shown TextViews (buttons and fields too), in layout order. */
@@ -195,9 +193,8 @@ public abstract class AppTestSupport {
 
 	/** Starts the activity that the application context started last (login requests do). */
 	public static Activity followStartedByApp() throws Exception {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started from the application", intent);
-		return launch(intent);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Taps a MainActivity tab. Robolectric's TabHost adds no tab click of its own, so the tap selects the tab as TabWidget does. */
@@ -237,7 +234,6 @@ public abstract class AppTestSupport {
 
 	/** Waits for the login screen that a screen asks for, and logs the seeded investor in there. */
 	public static void logInWhenAsked() throws Exception {
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity login = followStartedByApp();
 		assertTrue(login instanceof com.valdenor.financing.activity.user.LoginActivity);
 		logIn(login, "13800000001", "abc123");

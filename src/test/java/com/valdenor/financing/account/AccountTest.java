@@ -130,7 +130,6 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("充值金额不能少于10元", toast());
 		type(recharge, R.id.input_edit_rechage, "300");
 		click(recharge, R.id.btn_activity_account);
-		waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		Activity pay = followStarted(recharge);
 		assertTrue(pay instanceof SinaRechargeActivity);
 		assertTrue(page(pay).contains("300.00"));
@@ -178,7 +177,6 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("提现金额不能超过不可提现余额", toast());
 		type(draw, R.id.drawmoney_edittext, "400");
 		click(draw, R.id.btn_drawmoney);
-		waitUntil(() -> shadowOf(draw).peekNextStartedActivity() != null);
 		Activity pay = followStarted(draw);
 		assertTrue(pay instanceof SinaDrawMoneyActivity);
 		assertEquals(100.0, server.user("13800000001").unUseFee, 0.001);

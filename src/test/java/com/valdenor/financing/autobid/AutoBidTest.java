@@ -66,7 +66,6 @@ public class AutoBidTest extends AppTestSupport {
 		assertEquals(View.GONE, screen.findViewById(R.id.autobid_yearratio).getVisibility());
 
 		confirmSwitch(screen, "开启");
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Activity page = followStarted(screen);
 		assertTrue(page instanceof SinaAutoBidActivity);
 		assertTrue(page(page).contains("window.jsSinaFunction.setAutoBid()"));

@@ -63,7 +63,6 @@ public class BidTest extends AppTestSupport {
 		Dialog dialog = confirm(bid, "1000");
 		assertEquals("0.00", ((android.widget.TextView) dialog.findViewById(R.id.bank_price_value)).getText().toString());
 		dialog.findViewById(R.id.dialog_negative_btn).performClick();
-		waitUntil(() -> shadowOf(bid).peekNextStartedActivity() != null);
 		Activity pay = followStarted(bid);
 		assertTrue(pay instanceof SinaRechargeBidActivity);
 		assertTrue(page(pay).contains("window.jsSinaFunction.paySuccess()"));
@@ -100,7 +99,6 @@ public class BidTest extends AppTestSupport {
 		assertEquals("9500.00", ((android.widget.TextView) dialog.findViewById(R.id.bank_price_value)).getText().toString());
 		assertEquals("去充值", ((android.widget.TextView) dialog.findViewById(R.id.dialog_negative_btn)).getText().toString());
 		dialog.findViewById(R.id.dialog_negative_btn).performClick();
-		waitUntil(() -> shadowOf(bid).peekNextStartedActivity() != null);
 		Activity pay = followStarted(bid);
 		assertTrue(pay instanceof SinaRechargeActivity);
 		assertTrue(page(pay).contains("9500.00"));

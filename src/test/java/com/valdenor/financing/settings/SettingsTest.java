@@ -85,7 +85,6 @@ public class SettingsTest extends AppTestSupport {
 		Activity screen = settings();
 		click(screen, R.id.rl_update_paypwd);
 		shownDialog(R.id.btn_submit).findViewById(R.id.btn_submit).performClick();
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Activity set = followStarted(screen);
 		assertTrue(set instanceof SinaPayPwdActivity);
 		assertTrue(page(set).contains("设置支付密码"));
@@ -96,7 +95,6 @@ public class SettingsTest extends AppTestSupport {
 		waitUntil(() -> "修改".equals(text(screen, R.id.btn_infosetting_payPwd)));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.line_findPayPwd).getVisibility());
 		click(screen, R.id.rl_update_paypwd);
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Activity modify = followStarted(screen);
 		assertTrue(modify instanceof SinaFindPayPwdActivity);
 		assertTrue(page(modify).contains("修改支付密码"));
@@ -107,7 +105,6 @@ public class SettingsTest extends AppTestSupport {
 		server.user("13800000001").payPwdSet = true;
 		click(screen, R.id.line_findPayPwd);
 		logInWhenAsked();
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Activity find = followStarted(screen);
 		assertTrue(find instanceof SinaFindPayPwdActivity);
 		assertTrue(page(find).contains("找回支付密码"));

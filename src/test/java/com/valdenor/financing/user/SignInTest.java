@@ -109,7 +109,6 @@ public class SignInTest extends AppTestSupport {
 		Activity login = launch(LoginActivity.class, new Intent());
 		type(login, R.id.ed_phone_number, "13911112222");
 		click(login, R.id.btn_next_step);
-		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Activity verify = followStarted(login);
 		assertTrue(verify instanceof VerifyPhoneAcitivty);
 		assertEquals("13911112222", text(verify, R.id.verify_target_phone));
@@ -121,7 +120,6 @@ public class SignInTest extends AppTestSupport {
 
 		type(verify, R.id.ed_verify_code, server.smsCode("13911112222", "register"));
 		click(verify, R.id.btn_next_step);
-		waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		Activity setup = followStarted(verify);
 		assertTrue(setup instanceof SetupPasswordAcitivty);
 		assertTrue(setup.findViewById(R.id.can_gree_info_layout).isShown());
@@ -176,7 +174,6 @@ public class SignInTest extends AppTestSupport {
 		waitUntil(() -> server.smsCode("13800000001", "forgot_pwd") != null);
 		type(verify, R.id.ed_verify_code, server.smsCode("13800000001", "forgot_pwd"));
 		click(verify, R.id.btn_next_step);
-		waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		Activity setup = followStarted(verify);
 		assertFalse(setup.findViewById(R.id.can_gree_info_layout).isShown());
 		type(setup, R.id.ed_password, "newpass1");
